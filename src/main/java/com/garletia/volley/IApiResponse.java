@@ -1,0 +1,12 @@
+package com.garletia.volley;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Callback for a Volley request: either result text or the VolleyError.
+ */
+public interface IApiResponse {
+    void onResultReceived(String eventName, String responseString);
+    void onErrorResponse(VolleyError error);
+
+}
