@@ -1,0 +1,67 @@
+package com.garletia;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.android.utility.utils.ShareOnFacebook;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
+import com.garletia.views.activity.HomeActivity;
+import com.garletia.views.activity.OutletNameActivity;
+import com.garletia.views.fragment.BeatPlanFragment;
+import com.garletia.views.fragment.HomeFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The parts that nothing in the app opens, created the way their code expects. */
+public class UnreachedPartsTest extends AppTest {
+
+    private static RecyclerView list(HomeActivity home, Fragment fragment, int id) {
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void homeAndBeatPlanFragmentsShowTheirAssetListsAndADayOpensItsOutlets() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeFragment homeFragment = new HomeFragment();
+        RecyclerView messages = list(home, homeFragment, R.id.recyclerMessage);
+        assertEquals(2, messages.getAdapter().getItemCount());
+        assertEquals("Green Mart", ((TextView) messages.getChildAt(0).findViewById(R.id.outletname)).getText().toString());
+        assertEquals(2, ((RecyclerView) homeFragment.getView().findViewById(R.id.recyclerMTD)).getAdapter().getItemCount());
+
+        RecyclerView days = list(home, new BeatPlanFragment(), R.id.recyclerBeatPlan);
+        assertEquals(3, days.getAdapter().getItemCount());
+        assertEquals("5 Outlets", ((TextView) days.getChildAt(0).findViewById(R.id.outlet)).getText().toString());
+        click(days.getChildAt(0), R.id.relMaster);
+        next(home, OutletNameActivity.class);
+    }
+
+    @Test
+    public void shareOnFacebookOpensTheSharingDialogForTheLink() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Normal permissions are granted at install on a phone; the host grants them here.
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        FacebookSdk.setApplicationId("1234567890");
+        FacebookSdk.sdkInitialize(home.getApplicationContext());
+        ShareOnFacebook.getInstance(home).shareOnFacebook(home, CallbackManager.Factory.create(),
+                "Catalogue", "This season's catalogue", server.baseUrl() + "uploads/brochure/catalogue.pdf",
+                server.baseUrl() + "uploads/brochure/catalogue.png");
+        Intent share = next(home);
+        assertEquals(FacebookActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(String.valueOf(share.getExtras()), share.getExtras().toString().contains("catalogue.pdf"));
+    }
+}
