@@ -2,6 +2,7 @@ package com.garletia.views.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public class ASMMyKpiFragment extends Fragment implements IApiResponse {
         Bundle mBundle=getArguments();
         if (mBundle != null) {
             user_id = mBundle.getString("user_id");
-            ((HomeActivity) getActivity()).getSupportActionBar().setTitle(mBundle.getString("user_name"));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(mBundle.getString("user_name"));
             role_id = mBundle.getString("role_id");
         }
         else {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -144,7 +145,7 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
         // their name. Without arguments, the logged-in user's ids are taken from Preferences.
         if (mBundle!=null) {
             user_id = mBundle.getString("user_id");
-            ((HomeActivity) getActivity()).getSupportActionBar().setTitle(mBundle.getString("user_name"));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(mBundle.getString("user_name"));
             role_id = mBundle.getString("role_id");
         }
         else{
