@@ -44,8 +44,9 @@ public class Preferences {
     public static final String ADDRESS = "address";
     public static final String CITY = "city";
     public static final String PINCODE = "pincode";
-    public static final String LATITUDE = "latitude";
-    public static final String LONGITUDE = "longitude";
+    /** The business visited is where the ASM stands when the visit is posted: the latest fix. */
+    public static final String LATITUDE = KEY_CURRENT_LATITUDE;
+    public static final String LONGITUDE = KEY_CURRENT_LONGITUDE;
     public static final String REMARK = "remark";
     public static final String ACCURACY = "accuracy";
     public static final String SPEED = "speed";

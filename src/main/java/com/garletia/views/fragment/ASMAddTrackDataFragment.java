@@ -84,9 +84,6 @@ public class ASMAddTrackDataFragment extends Fragment implements IApiResponse, V
         for (int i = 0; i < keys.length; i++)
             Preferences.save(context, keys[i], fields[i].getText().toString().trim());
         Preferences.save(context, Preferences.STATE_ID, (String) tv_state.getTag());
-        // The business is where the ASM stands: the last stored fix.
-        Preferences.save(context, Preferences.LATITUDE, Preferences.get(context, Preferences.KEY_CURRENT_LATITUDE));
-        Preferences.save(context, Preferences.LONGITUDE, Preferences.get(context, Preferences.KEY_CURRENT_LONGITUDE));
         // The receiver saves and posts only while requestGPS is 2, and at most while callAPI <= 3.
         HomeActivity.requestGPS = 2;
         PeriodicLocationUpdateBroadCastReceiver.callAPI = 0;
