@@ -33,16 +33,17 @@ public class LocationByGoogleApiClient extends Service implements GoogleApiClien
     @Override
     public void onCreate() {
         super.onCreate();
+        PowerManager mgr = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        mWakeLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakeLock");
+        mWakeLock.setReferenceCounted(false);
     }
 
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         System.out.println("googleApiClient onStartCommand");
-        PowerManager mgr = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU running with the screen off. It is acquired on each
         // start command and released in onDestroy.
-        mWakeLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakeLock");
         mWakeLock.acquire();
         // The receiver is enabled before updates are requested so the first broadcast has a
         // target; teardown disables it again.
@@ -156,11 +157,11 @@ public class LocationByGoogleApiClient extends Service implements GoogleApiClien
         // Create an explicit Intent
         Intent mIntent = new Intent(this, PeriodicLocationUpdateBroadCastReceiver.class);
         // Request code 121 plus the explicit receiver class identify this PendingIntent.
-        // FLAG_CANCEL_CURRENT cancels an existing one with that identity before creating the new
-        // one.
+        // FLAG_UPDATE_CURRENT keeps an existing one with that identity, so stopPeriodicUpdate
+        // removes the very updates that were requested.
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent mPendingIntent = PendingIntent.getBroadcast(this, pendingIntentRequestCode,
-                mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         return mPendingIntent;
 
     }
