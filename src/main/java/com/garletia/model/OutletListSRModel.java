@@ -50,7 +50,7 @@ public class OutletListSRModel {
         initialValues.put("outletId", outlet.getId());
         initialValues.put("distributorId", outlet.getDistributorId());
         initialValues.put("keyoutletname", outlet.getOutlet_name());
-        initialValues.put("date", new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()));
+        initialValues.put("date", today());
         initialValues.put("srid", Preferences.get(context, Preferences.KEY_USER_ID));
         initialValues.put("latitude", outlet.getLatitude());
         initialValues.put("longitude", outlet.getLongitude());
@@ -66,24 +66,30 @@ public class OutletListSRModel {
         return db.delete("tbl_outlet", "outletId=?", new String[]{outletId}) > 0;
     }
 
+    /** Today as yyyy-MM-dd, the date a row is stored under. */
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+    }
+
     /**
-     * Needs an open db. True means the outlet is NOT yet stored for this SR (as
+     * Needs an open db. True means the outlet is NOT yet stored for this SR today (as
      * OrderInsertModel.checkOrderNotAdded); false means a row exists.
      */
     public boolean checkAlreadyInserted(String outletId, String srId) {
-        Cursor cursor = db.rawQuery("SELECT outletId FROM tbl_outlet WHERE outletId = ? AND srid = ?", new String[]{outletId, srId});
+        Cursor cursor = db.rawQuery("SELECT outletId FROM tbl_outlet WHERE outletId = ? AND srid = ? AND date = ?", new String[]{outletId, srId, today()});
         boolean notStored = cursor.getCount() == 0;
         cursor.close();
         return notStored;
     }
 
     /**
-     * The SR's stored outlets as [{outlet_id, outlet_name, distributor_id, latitude, longitude}].
+     * The outlets the SR stored on date (yyyy-MM-dd), for that day's list, as
+     * [{outlet_id, outlet_name, distributor_id, latitude, longitude}].
      */
-    public JSONArray getJson(String srId) {
+    public JSONArray getJson(String srId, String date) {
         open();
         JSONArray outletArray = new JSONArray();
-        Cursor cursor = db.rawQuery("SELECT * FROM tbl_outlet WHERE srid = ?", new String[]{srId});
+        Cursor cursor = db.rawQuery("SELECT * FROM tbl_outlet WHERE srid = ? AND date = ?", new String[]{srId, date});
         if (cursor.moveToFirst()) {
             do {
                 try {

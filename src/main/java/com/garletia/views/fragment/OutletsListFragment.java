@@ -178,8 +178,8 @@ public class OutletsListFragment extends Fragment implements IApiResponse {
                                     mModel.setSetSelectedTabDate(selectedDate);
                                     mOutletNameModellist.add(mModel);
                                 }
-                                // The locally saved outlets for the user are appended after each
-                                // page of server outlets.
+                                // The outlets the user saved locally for this date are appended
+                                // after each page of server outlets.
                                 setUpLocalOutletList();
                                 // The adapter is created once, for page 0; later pages only notify
                                 // it, which relies on mOutletNameAdapter having been set by an
@@ -233,13 +233,13 @@ public class OutletsListFragment extends Fragment implements IApiResponse {
     }
 
     /**
-     * Reads the user's saved outlets as a JSON array and adds them to the shown list with the
-     * currently selected date. A parse error stops the loop, and rows read before it stay in the
+     * Reads the user's outlets saved for the selected date as a JSON array and adds them to the
+     * shown list with that date. A parse error stops the loop, and rows read before it stay in the
      * list.
      */
     public void setUpLocalOutletList() {
         OutletListSRModel mOutletModelGet = new OutletListSRModel(getActivity());
-        String jsonData = mOutletModelGet.getJson(Preferences.get(getActivity(), Preferences.KEY_USER_ID)).toString();
+        String jsonData = mOutletModelGet.getJson(Preferences.get(getActivity(), Preferences.KEY_USER_ID), selectedDate).toString();
         System.out.println("jsonDataServer::::::" + jsonData);
         JSONArray JArray = null;
         try {
