@@ -265,7 +265,8 @@ public class DistributorFragment extends Fragment implements IApiResponse {
         MenuItemCompat.setOnActionExpandListener(menu.findItem(R.id.action_search), new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                // Reloads with the current page, which a finished search has already moved past 0.
+                // Reloads the full list from page 0; a finished search has moved page past 0.
+                page = 0;
                 getInitialValueFromServer(page);
                 return true;
             }
