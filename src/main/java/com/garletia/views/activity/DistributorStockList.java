@@ -451,6 +451,7 @@ public class DistributorStockList extends AppCompatActivity implements View
                 // The new category also resets the subcategory label. The subcategory choices are
                 // reloaded through apiSubCategory for this category.
                 catId = mCatList.get(position).getCategory_id();
+                subCatId = "";
                 txt.setError(null);
                 tv_subcategory.setTextColor(getResources().getColor(R.color.greyHintColor));
                 tv_subcategory.setText(getResources().getString(R.string.subcategory));
