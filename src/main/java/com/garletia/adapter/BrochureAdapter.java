@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -106,10 +107,10 @@ public class BrochureAdapter extends RecyclerView.Adapter<BrochureAdapter.DataOb
                         else {
                             File file = new File(getFilePath);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.fromFile(file), checkMIMEType);
+                            intent.setDataAndType(FileProvider.getUriForFile(context, "com.garletia.fileprovider", file), checkMIMEType);
                             // NO_HISTORY keeps the viewer off the back stack once the user leaves
-                            // it.
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                            // it; the viewer may read the file through the content: uri.
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             context.startActivity(intent);
                         }
                     }
@@ -225,8 +226,8 @@ public class BrochureAdapter extends RecyclerView.Adapter<BrochureAdapter.DataOb
             else {
                 File file = new File(localuri);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file), checkMIMEType);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.setDataAndType(FileProvider.getUriForFile(context, "com.garletia.fileprovider", file), checkMIMEType);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             }
         }
