@@ -129,8 +129,9 @@ public class BeatPlaneNewFragment extends Fragment implements IApiResponse {
     private void getInitialData() {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
-        // Moves to the Monday of the current week as defined by the locale's first day of week.
-        // Where weeks start on Sunday, running on a Sunday picks the following Monday.
+        // Moves to the Monday of the current week. Weeks start on Monday here, so a Sunday still
+        // belongs to the week that began six days before (not to the following one).
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         System.out.println("paramsReq calendar" + cal.getTime());
         String strs[] = new String[7];
