@@ -1,0 +1,151 @@
+package com.garletia;
+
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.garletia.utils.Preferences;
+import com.garletia.views.activity.DeliveryBookFragment;
+import com.garletia.views.activity.HomeActivity;
+import com.garletia.views.activity.OrderDispatchingDB;
+import com.garletia.views.activity.UserLoginActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/** The delivery user's jobs: the delivery book, dispatching an outlet's pending orders, returning stock. */
+public class DeliveryTest extends AppTest {
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 5000);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A finger's tap on a row (RecyclerItemClickListener reads the touch). */
+    private static void tap(RecyclerView rv, int position) {
+        layout(rv);
+        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+    }
+
+    /** Taps the first row of the list (a date group) and lays the list out again. */
+    private static void tapDate(ExpandableListView list) {
+        layout(list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        layout(list);
+    }
+
+    private static void drawer(HomeActivity home, int id) {
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(id, 0);
+    }
+
+    private static RecyclerView deliveryBook(HomeActivity home) {
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof DeliveryBookFragment);
+        RecyclerView rv = home.findViewById(R.id.recycler);
+        waitFor(() -> rv.getAdapter() != null);
+        layout(rv);
+        return rv;
+    }
+
+    /** Dispatch on the delivery book's row: the outlet's pending orders, once they have loaded. */
+    private static OrderDispatchingDB openOutlet(HomeActivity home, int row) {
+        deliveryBook(home).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btnDispatch).performClick();
+        OrderDispatchingDB screen = next(home, OrderDispatchingDB.class);
+        waitFor(() -> ((ExpandableListView) screen.findViewById(R.id.recyclerList)).getExpandableListAdapter() != null
+                || screen.findViewById(R.id.txtNoOrder).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    @Test
+    public void deliveryBookListsTodaysOutlets() {
+        HomeActivity home = login(DB, DB_PASSWORD);
+        RecyclerView rv = deliveryBook(home);
+        assertEquals("Delivery Book", home.getSupportActionBar().getTitle().toString());
+        String[] outlets = {"Green Mart", "City Kirana", "Fresh Basket", "Daily Needs", "Corner Store", "Star Provisions"};
+        assertEquals(outlets.length, rv.getAdapter().getItemCount());
+        for (int i = 0; i < outlets.length; i++) {
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(outlets[i], text(row, R.id.clientName));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.btnDispatch).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.btnBook).getVisibility());
+        }
+    }
+
+    @Test
+    public void returnTheRemainingStock() throws Exception {
+        HomeActivity home = login(DB, DB_PASSWORD);
+        deliveryBook(home);
+        drawer(home, R.id.db_stock);
+        waitFor(() -> home.findViewById(R.id.btnReturn) != null && home.findViewById(R.id.btnReturn).getVisibility() == View.VISIBLE);
+        RecyclerView rv = home.findViewById(R.id.recycler);
+        assertEquals(10, rv.getAdapter().getItemCount());
+        layout(rv);
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Assam Tea 250g", text(row, R.id.txtSKU));
+        assertEquals("Tea", text(row, R.id.txtSubCategory));
+        assertEquals("60", text(row, R.id.lblNumber));
+
+        click(home.getWindow().getDecorView(), R.id.btnReturn);
+        waitFor(() -> home.findViewById(R.id.btnReturn).getVisibility() == View.GONE);
+        assertEquals("Returned 555 units to Sunrise Traders", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, rv.getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.noorder).getVisibility());
+        JSONObject stock = server.stock();
+        assertEquals(0, stock.getJSONObject("db").getJSONObject("6").getInt("201"));
+        assertEquals(260, stock.getJSONObject("distributor").getJSONObject("1").getInt("201"));
+    }
+
+    @Test
+    public void noPendingOrderAndNothingSelectedSendNothing() throws Exception {
+        HomeActivity home = login(DB, DB_PASSWORD);
+        OrderDispatchingDB none = openOutlet(home, 2);
+        assertEquals("Fresh Basket", text(none.getWindow().getDecorView(), R.id.txt_highlight));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.txtNoOrder).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.btnDispatch).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.recyclerList).getVisibility());
+
+        String before = server.orders().toString();
+        OrderDispatchingDB screen = openOutlet(home, 1);
+        ExpandableListView list = screen.findViewById(R.id.recyclerList);
+        click(screen.getWindow().getDecorView(), R.id.btnDispatch);
+        assertEquals("Please select an order to dispatch", ShadowToast.getTextOfLatestToast());
+        tapDate(list);
+        tapDate(list);
+        ShadowToast.reset();
+        click(screen.getWindow().getDecorView(), R.id.btnDispatch);
+        assertEquals("Please select an order to dispatch", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.orders().toString());
+    }
+
+    @Test
+    public void anExpiredSessionGoesBackToLogin() {
+        HomeActivity home = login(DB, DB_PASSWORD);
+        deliveryBook(home);
+        Map<String, String> form = new HashMap<>();
+        form.put("api_token", Preferences.get(home, Preferences.KEY_TOKEN));
+        server.call("logout", form);
+        for (int entry : new int[]{R.id.db_deliverBook, R.id.db_stock}) {
+            ShadowToast.reset();
+            drawer(home, entry);
+            assertEquals(UserLoginActivity.class.getName(), next(home).getComponent().getClassName());
+            assertEquals(home.getString(R.string.UnauthorizedUser), ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
