@@ -1,10 +1,12 @@
 package com.garletia;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -13,11 +15,15 @@ import com.garletia.views.activity.DeliveryBookFragment;
 import com.garletia.views.activity.HomeActivity;
 import com.garletia.views.activity.OrderDispatchingDB;
 import com.garletia.views.activity.UserLoginActivity;
+import com.garletia.views.activity.ViewOrderActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -86,6 +92,56 @@ public class DeliveryTest extends AppTest {
             assertEquals(View.VISIBLE, row.findViewById(R.id.btnDispatch).getVisibility());
             assertEquals(View.GONE, row.findViewById(R.id.btnBook).getVisibility());
         }
+    }
+
+    @Test
+    public void dispatchAnOutletsPendingOrder() throws Exception {
+        HomeActivity home = login(DB, DB_PASSWORD);
+        OrderDispatchingDB screen = openOutlet(home, 0);
+        View root = screen.getWindow().getDecorView();
+        assertEquals("Green Mart", text(root, R.id.txt_highlight));
+        ExpandableListView list = screen.findViewById(R.id.recyclerList);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        tapDate(list);
+        assertEquals(yesterday, text(list.getChildAt(0), R.id.orde_date));
+        assertEquals("Assam Tea 250g", text(list.getChildAt(1), R.id.txtSKU));
+
+        // Filter by category Snacks: the list reloads with its dates collapsed; expand the date again.
+        click(root, R.id.filterbtn);
+        click(root, R.id.layout_cat);
+        RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recyclerList);
+        waitFor(() -> categories.getAdapter().getItemCount() == 3);
+        tap(categories, 1);
+        assertEquals("Snacks", text(root, R.id.tv_cat));
+        click(root, R.id.btn_filter);
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
+        tapDate(list);
+        View line = list.getChildAt(1);
+        assertEquals("Butter Cookies 200g", text(line, R.id.txtSKU));
+        EditText qty = line.findViewById(R.id.editNumber);
+        assertEquals("24", qty.getText().toString());
+        qty.setText("10");
+        click(root, R.id.btnDispatch);
+        waitFor(screen::isFinishing);
+        assertEquals("Dispatched 10 units successfully", ShadowToast.getTextOfLatestToast());
+
+        JSONObject order = server.orders().getJSONObject(0);
+        assertEquals("1001", order.getString("id"));
+        assertEquals(0, order.getJSONArray("lines").getJSONObject(0).getInt("dispatched"));
+        assertEquals(14, order.getJSONArray("lines").getJSONObject(1).getInt("balance"));
+        assertEquals(70, server.stock().getJSONObject("db").getJSONObject("6").getInt("205"));
+
+        // The sales rep's view of that day's order (as OutletNameAdapter opens it).
+        HomeActivity rep = login(PRE_SALES, PRE_SALES_PASSWORD);
+        Intent view = new Intent(rep, ViewOrderActivity.class).putExtra("outletId", "101")
+                .putExtra("outletName", "Green Mart").putExtra("distributorId", "1").putExtra("selectedDate", yesterday);
+        RecyclerView lines = Robolectric.buildActivity(ViewOrderActivity.class, view).setup().get().findViewById(R.id.recyclerList);
+        waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 2);
+        layout(lines);
+        View cookies = lines.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Butter Cookies 200g", text(cookies, R.id.txtSKU));
+        assertEquals("10", text(cookies, R.id.dispatchAmt));
     }
 
     @Test

@@ -389,6 +389,7 @@ public class OrderDispatchingDB extends AppCompatActivity implements View.OnClic
                                 }
                                 // A new adapter is set on every load, so all groups show collapsed
                                 // again.
+                                mlistOrderDataAccordingToDate.clear(); // collapsed: nothing selected
                                 mAdapter = new DBDispatchOrderAdapter(mListdispatchModel,OrderDispatchingDB.this);
                                 recyclerList.setAdapter(mAdapter);
                             }
