@@ -92,6 +92,8 @@ public class DeliveryTest extends AppTest {
             assertEquals(View.VISIBLE, row.findViewById(R.id.btnDispatch).getVisibility());
             assertEquals(View.GONE, row.findViewById(R.id.btnBook).getVisibility());
         }
+        View first = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ganesh Pawar\n12 MG Road\n9200000101", text(first, R.id.outletDetails));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class DBdispatchAdapter extends RecyclerView.Adapter<DBdispatchAdapter.Da
 
     public class DataObjectHolder extends RecyclerView.ViewHolder
     {
-        TextView outletName;
+        TextView outletName, outletDetails;
         Button btnBook, btnOderDispatch, btnView, btnDispatch;
         ImageView arrow;
         RelativeLayout relMaster;
@@ -42,6 +42,8 @@ public class DBdispatchAdapter extends RecyclerView.Adapter<DBdispatchAdapter.Da
             // Book, order-dispatch and view buttons are hidden once per holder, so every row shows
             // only Dispatch.
             outletName = (TextView) itemView.findViewById(R.id.clientName);
+            outletDetails = (TextView) itemView.findViewById(R.id.outletDetails);
+            outletDetails.setVisibility(View.VISIBLE);
             btnBook = (Button) itemView.findViewById(R.id.btnBook);
             btnBook.setVisibility(View.GONE);
             btnOderDispatch = (Button) itemView.findViewById(R.id.btnOderDispatch);
@@ -75,6 +77,8 @@ public class DBdispatchAdapter extends RecyclerView.Adapter<DBdispatchAdapter.Da
     public void onBindViewHolder(DataObjectHolder holder, final int position)
     {
         holder.outletName.setText(list.get(position).getOutlet_name());
+        holder.outletDetails.setText(list.get(position).getOwner_name() + "\n" + list.get(position).getAddress()
+                + "\n" + list.get(position).getMobile());
         FontManage.setRobotoRegular(AppController.getContext(), holder.outletName);
 
         holder.btnDispatch.setOnClickListener(new View.OnClickListener()

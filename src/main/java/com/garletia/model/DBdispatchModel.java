@@ -6,6 +6,10 @@ package com.garletia.model;
 public class DBdispatchModel {
     String address,beat_plan_id,city,distributor_id,id,mobile,outlet_name,owner_name;
 
+    public String getAddress() {
+        return address;
+    }
+
     public void setAddress(String address) {
         this.address = address;
     }
@@ -38,6 +42,10 @@ public class DBdispatchModel {
         this.id = id;
     }
 
+    public String getMobile() {
+        return mobile;
+    }
+
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
@@ -48,6 +56,10 @@ public class DBdispatchModel {
 
     public void setOutlet_name(String outlet_name) {
         this.outlet_name = outlet_name;
+    }
+
+    public String getOwner_name() {
+        return owner_name;
     }
 
     public void setOwner_name(String owner_name) {
