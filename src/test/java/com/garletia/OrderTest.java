@@ -54,8 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The sales rep's order jobs (issue 5), from login through the order book, the order screen and its
  * history, last-three-orders, past-day view and database browser, against the replacement server;
- * then the rules they rest on: a dispatch waiting for a location and sending only the lines not
- * sent yet.
+ * then the rules they rest on: quantities kept per outlet, a dispatch waiting for a location and
+ * sending only the lines not sent yet.
  */
 public class OrderTest extends AppTest {
 
@@ -375,6 +375,32 @@ public class OrderTest extends AppTest {
         TableRow second = (TableRow) table.getChildAt(2);
         assertEquals("Green Tea 100g", ((TextView) second.getChildAt(0)).getText().toString());
         assertEquals("5", ((TextView) second.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void quantitiesAreKeptPerOutlet() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = login(PRE_SALES, PRE_SALES_PASSWORD);
+        AddOrderListActivity green = book(home, "Green Mart", R.id.btnBook);
+        addLines(green, "Beverages", "Tea", "Assam Tea 250g", "10", "Green Tea 100g", "5");
+        click(green.getWindow().getDecorView(), R.id.backbtn);
+
+        // Ravi's other outlet today: City Kirana on Mon, Wed, Fri, Sun; Fresh Basket on Tue, Thu, Sat
+        AddOrderListActivity second = book(home, LocalDate.now().getDayOfWeek().getValue() % 2 == 0 ? "Fresh Basket" : "City Kirana", R.id.btnBook);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.whenNoRecord).getVisibility());
+        addLines(second, "Beverages", "Tea", "Assam Tea 250g", "3");
+        addLines(second, "Beverages", "Tea", "Assam Tea 250g", "4");
+        RecyclerView lines = second.findViewById(R.id.recyclerList);
+        assertEquals(1, lines.getAdapter().getItemCount());
+        assertEquals(second.getString(R.string.qty_value, "4"),
+                ((TextView) row(lines, R.id.txtSKU, "Assam Tea 250g").findViewById(R.id.txtQuantity)).getText().toString());
+        click(second.getWindow().getDecorView(), R.id.backbtn);
+
+        AddOrderListActivity again = book(home, "Green Mart", R.id.btnBook);
+        lines = again.findViewById(R.id.recyclerList);
+        assertEquals(2, lines.getAdapter().getItemCount());
+        assertEquals(again.getString(R.string.qty_value, "10"),
+                ((TextView) row(lines, R.id.txtSKU, "Assam Tea 250g").findViewById(R.id.txtQuantity)).getText().toString());
     }
 
     @Test

@@ -218,6 +218,7 @@ public class CardViewLastThreeOrder extends BaseExpandableListAdapter {
             OrderInsertModel mOrderUpdateModel;
             mOrderUpdateModel = new OrderInsertModel(mContext);
             setOrder.setIsEdited("1");
+            setOrder.setOutletId(oultLetId);
             mOrderUpdateModel.updateOrder(setOrder);
         }
 

@@ -524,9 +524,9 @@ public class OrderInsertModel {
     }
 
     /**
-     * Matches on SKUId alone, so every order with this SKU is changed, across all outlets and
-     * dates. outletId, fkUserId and the category, subcategory and SKU ids keep their old values.
-     * SKUid must be non-null or the update throws.
+     * Matches on SKUId and outletId, so the outlet's order line for this SKU is changed, whatever
+     * its date. fkUserId and the category, subcategory and SKU ids keep their old values. SKUid
+     * and outletId must be non-null or the update throws.
      */
     public boolean updateOrder(OrderInsertModel orderModelInfo) {
         open();
@@ -542,7 +542,7 @@ public class OrderInsertModel {
         initialValues.put("remark", orderModelInfo.getRemark());
         initialValues.put("scheme_id", orderModelInfo.getScheme_id());
         // True when at least one row was updated.
-        Boolean ISupdate = db.update("tbl_order", initialValues, "SKUId=? ", new String[]{orderModelInfo.getSKUid()}) > 0;
+        Boolean ISupdate = db.update("tbl_order", initialValues, "SKUId=? AND outletId=?", new String[]{orderModelInfo.getSKUid(), orderModelInfo.getOutletId()}) > 0;
         close();
         return ISupdate;
     }

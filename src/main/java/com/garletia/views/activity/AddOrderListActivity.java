@@ -565,6 +565,7 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
         } else {
             OrderInsertModel mOrderUpdateModel = new OrderInsertModel(this);
             setOrder.setIsEdited("1");
+            setOrder.setOutletId(oultLetId);
             mOrderUpdateModel.updateOrder(setOrder);
         }
 
