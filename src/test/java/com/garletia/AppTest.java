@@ -6,9 +6,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.garletia.utils.Constants;
 import com.garletia.views.activity.HomeActivity;
 import com.garletia.views.activity.UserLoginActivity;
+import com.garletia.volley.AppController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -34,12 +37,21 @@ public abstract class AppTest {
     public static final String ASM = "9000000005", ASM_PASSWORD = "asm123";
     public static final String DB = "9000000007", DB_PASSWORD = "db123";
 
+    private static final AtomicInteger pending = new AtomicInteger();
     protected StubServer server;
 
     @Before
     public void startServer() {
         server = StubServer.start(0);
         Constants.BASE_URL = server.baseUrl();
+        pending.set(0);
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                pending.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                pending.decrementAndGet();
+            }
+        });
     }
 
     @After
@@ -49,7 +61,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (the server answers on another thread). */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -81,7 +93,13 @@ public abstract class AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Waits until every request sent so far has been answered, as its progress dialog makes a user wait. */
+    public static void waitForRequests() {
+        waitFor(() -> pending.get() == 0);
+    }
+
     public static void click(View root, int id) {
+        waitForRequests();
         assertTrue(root.findViewById(id).performClick());
     }
 
