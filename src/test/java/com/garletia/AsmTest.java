@@ -207,6 +207,9 @@ public class AsmTest extends AppTest {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("Orbit Marketing", text(row(rv, 1, 5000), R.id.tv_distributor));
+        search.collapseActionView();
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        assertEquals("Sunrise Traders", text(row(rv, 0, 5000), R.id.tv_distributor));
     }
 
     @Test

@@ -268,8 +268,9 @@ public class ASMDistributorFragment extends Fragment implements IApiResponse {
             }
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                // Closing search reloads the list without the search term, at whatever page
-                // currently holds.
+                // Closing search reloads the full list from page 0; a finished search has moved
+                // page past 0.
+                page = 0;
                 getInitialValueFromServer(page);
                 return true;
             }
