@@ -2,11 +2,20 @@ package com.garletia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.garletia.location.LocationByGoogleApiClient;
 import com.garletia.utils.Constants;
 import com.garletia.views.activity.HomeActivity;
 import com.garletia.views.activity.UserLoginActivity;
@@ -17,12 +26,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +127,68 @@ public abstract class AppTest {
         type(login, R.id.et_otp, password);
         click(login.getWindow().getDecorView(), R.id.btn_login);
         return next(login, HomeActivity.class);
+    }
+
+    /** The text shown in the view id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The drawer's menu. */
+    public static Menu menu(Activity host) {
+        return ((NavigationView) host.findViewById(R.id.navigation_view)).getMenu();
+    }
+
+    /** Opens the drawer entry id, as a tap on it does. */
+    public static void drawer(Activity host, int id) {
+        menu(host).performIdentifierAction(id, 0);
+    }
+
+    /** Lays the view out in a window 1080 wide and of the given height, so that its lists bind their rows. */
+    public static void layout(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, height);
+    }
+
+    /** Lays the list out in a window of the given height; the row at i, once bound. */
+    public static View row(RecyclerView rv, int i, int height) {
+        layout(rv, height);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** A finger's tap on the middle of a laid-out row (RecyclerItemClickListener reads the touch). */
+    public static void tap(RecyclerView rv, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Scrolls a list in a short window (400 high) down to its last row, which asks for the next page. */
+    public static void scrollToEnd(RecyclerView rv) {
+        layout(rv, 400);
+        rv.scrollBy(0, 100000);
+        waitFor(() -> true);
+    }
+
+    /** A GPS fix given to the LocationManager the given seconds after the previous one (the app takes one every 10 s at most). */
+    public static void fix(double lat, double lng, int later) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(later));
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setSpeed(2.5f);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(l);
+        waitFor(() -> true);
+    }
+
+    /** Runs the location service the app started, as the system would (Robolectric runs none by itself): created, or started again if running. */
+    public static ServiceController<LocationByGoogleApiClient> runLocationService(ServiceController<LocationByGoogleApiClient> running) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LocationByGoogleApiClient.class.getName(), started.getComponent().getClassName());
+        return running != null ? running.startCommand(0, 2)
+                : Robolectric.buildService(LocationByGoogleApiClient.class, started).create().startCommand(0, 1);
     }
 }

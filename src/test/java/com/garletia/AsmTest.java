@@ -9,15 +9,12 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.PowerManager;
-import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -38,16 +35,13 @@ import com.google.android.gms.location.FusedLocationProviderApi;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AsmTest extends AppTest {
 
     private static Fragment open(AppCompatActivity host, int drawerItem) {
-        ((NavigationView) host.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(drawerItem, 0);
+        drawer(host, drawerItem);
         return shown(host, Fragment.class);
     }
 
@@ -73,27 +67,10 @@ public class AsmTest extends AppTest {
         return type.cast(f[0]);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Lays the list out in a window of the given height; the row at i, once bound. */
-    private static View row(RecyclerView rv, int i, int height) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, height);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static RecyclerView list(View root, int id) {
         RecyclerView rv = root.findViewById(id);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         return rv;
-    }
-
-    /** Scrolls a short window down to the last row, which asks for the next page. */
-    private static void scrollToEnd(RecyclerView rv) {
-        row(rv, 0, 400);
-        rv.scrollBy(0, 100000);
     }
 
     private Map<String, String> form(AppCompatActivity a, String... kv) {
@@ -269,32 +246,13 @@ public class AsmTest extends AppTest {
         for (int i = 0; i < ids.length; i++) type(home, ids[i], values[i]);
         click(trip, R.id.tv_state);
         RecyclerView states = list(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_recyclerList);
-        View karnataka = row(states, 1, 800);
-        long t = SystemClock.uptimeMillis();
-        states.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, karnataka.getTop() + 5, 0));
-        states.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, karnataka.getTop() + 5, 0));
+        tap(states, row(states, 1, 800));
         assertEquals("Karnataka", text(trip, R.id.tv_state));
 
         click(trip, R.id.btn_submit);
         assertEquals(home.getString(R.string.trip_saved), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(trip, R.id.et_client_name));
-        Intent started = shadowOf(app()).getNextStartedService();
-        assertEquals(LocationByGoogleApiClient.class.getName(), started.getComponent().getClassName());
-        return running != null ? running.startCommand(0, 2)
-                : Robolectric.buildService(LocationByGoogleApiClient.class, started).create().startCommand(0, 1);
-    }
-
-    /** A fix given to the LocationManager, the given seconds after the previous one. */
-    private void fix(double lat, double lng, int later) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(later));
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setSpeed(2.5f);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app().getSystemService(LocationManager.class)).simulateLocation(l);
-        waitFor(() -> true);
+        return runLocationService(running);
     }
 
     @Test
@@ -334,7 +292,7 @@ public class AsmTest extends AppTest {
         assertEquals("18.6", Preferences.get(home, Preferences.KEY_CURRENT_LATITUDE));
         waitFor(() -> server.businessVisits().length() == 2);
 
-        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        drawer(home, R.id.nav_logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent[] stopped = new Intent[1];
         waitFor(() -> (stopped[0] = shadowOf(app()).getNextStoppedService()) != null);

@@ -1,14 +1,10 @@
 package com.garletia;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.garletia.utils.Preferences;
 import com.garletia.views.activity.DeliveryBookFragment;
@@ -32,41 +28,18 @@ import static org.junit.Assert.assertEquals;
 /** The delivery user's jobs: the delivery book, dispatching an outlet's pending orders, returning stock. */
 public class DeliveryTest extends AppTest {
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 5000);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** A finger's tap on a row (RecyclerItemClickListener reads the touch). */
-    private static void tap(RecyclerView rv, int position) {
-        layout(rv);
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
-    }
-
     /** Taps the first row of the list (a date group) and lays the list out again. */
     private static void tapDate(ExpandableListView list) {
-        layout(list);
+        layout(list, 5000);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        layout(list);
-    }
-
-    private static void drawer(HomeActivity home, int id) {
-        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(id, 0);
+        layout(list, 5000);
     }
 
     private static RecyclerView deliveryBook(HomeActivity home) {
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof DeliveryBookFragment);
         RecyclerView rv = home.findViewById(R.id.recycler);
         waitFor(() -> rv.getAdapter() != null);
-        layout(rv);
+        layout(rv, 5000);
         return rv;
     }
 
@@ -114,7 +87,7 @@ public class DeliveryTest extends AppTest {
         click(root, R.id.layout_cat);
         RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recyclerList);
         waitFor(() -> categories.getAdapter().getItemCount() == 3);
-        tap(categories, 1);
+        tap(categories, row(categories, 1, 5000));
         assertEquals("Snacks", text(root, R.id.tv_cat));
         click(root, R.id.btn_filter);
         waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
@@ -140,7 +113,7 @@ public class DeliveryTest extends AppTest {
                 .putExtra("outletName", "Green Mart").putExtra("distributorId", "1").putExtra("selectedDate", yesterday);
         RecyclerView lines = Robolectric.buildActivity(ViewOrderActivity.class, view).setup().get().findViewById(R.id.recyclerList);
         waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 2);
-        layout(lines);
+        layout(lines, 5000);
         View cookies = lines.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Butter Cookies 200g", text(cookies, R.id.txtSKU));
         assertEquals("10", text(cookies, R.id.dispatchAmt));
@@ -154,7 +127,7 @@ public class DeliveryTest extends AppTest {
         waitFor(() -> home.findViewById(R.id.btnReturn) != null && home.findViewById(R.id.btnReturn).getVisibility() == View.VISIBLE);
         RecyclerView rv = home.findViewById(R.id.recycler);
         assertEquals(10, rv.getAdapter().getItemCount());
-        layout(rv);
+        layout(rv, 5000);
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Assam Tea 250g", text(row, R.id.txtSKU));
         assertEquals("Tea", text(row, R.id.txtSubCategory));

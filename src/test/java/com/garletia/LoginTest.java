@@ -6,9 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.view.Menu;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garletia.utils.Preferences;
 import com.garletia.views.activity.DeliveryBookFragment;
@@ -32,13 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTest {
 
-    private static Menu menu(HomeActivity home) {
-        return ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu();
-    }
-
     private static void assertHome(HomeActivity home, String name, Class<? extends Fragment> start, int... visible) {
         NavigationView nav = home.findViewById(R.id.navigation_view);
-        assertEquals("Hi! " + name, ((TextView) nav.getHeaderView(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("Hi! " + name, text(nav.getHeaderView(0), R.id.name));
         waitFor(() -> start.isInstance(home.getSupportFragmentManager().findFragmentById(R.id.frame)));
         for (int id : visible) {
             assertTrue(home.getResources().getResourceEntryName(id), nav.getMenu().findItem(id).isVisible());
@@ -99,7 +93,7 @@ public class LoginTest extends AppTest {
         String token = Preferences.get(home, Preferences.KEY_TOKEN);
         assertTrue(server.isTokenValid(token));
 
-        menu(home).performIdentifierAction(R.id.nav_logout, 0);
+        drawer(home, R.id.nav_logout);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

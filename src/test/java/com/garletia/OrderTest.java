@@ -2,17 +2,9 @@ package com.garletia;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -21,7 +13,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.garletia.database.AndroidDatabaseManager;
-import com.garletia.location.LocationByGoogleApiClient;
 import com.garletia.views.activity.AddOrderListActivity;
 import com.garletia.views.activity.HomeActivity;
 import com.garletia.views.activity.LastThreeOrderActivity;
@@ -35,13 +26,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Date;
@@ -68,22 +57,12 @@ public class OrderTest extends AppTest {
 
     /** Lays the list out and gives the row showing the text in the view textId. */
     static View row(RecyclerView rv, int textId, String text) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 5000);
+        layout(rv, 5000);
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView tv = rv.getChildAt(i).findViewById(textId);
             if (tv != null && tv.getText().toString().equals(text)) return rv.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** A tap on a row, as RecyclerItemClickListener needs it (a real touch). */
-    static void tap(RecyclerView rv, View row) {
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Picks the named row of the picker dialog that opens on a click of the view id. */
@@ -138,26 +117,6 @@ public class OrderTest extends AppTest {
         return rv.getAdapter().getItemCount();
     }
 
-    /** Runs the location service the order screen started (Robolectric runs no service by itself). */
-    static void runLocationService() {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(LocationByGoogleApiClient.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(LocationByGoogleApiClient.class, started).create().startCommand(0, 1);
-    }
-
-    /** A GPS fix, as the device would report it. */
-    static void fix(double lat, double lng) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the updates come every 10 s
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).simulateLocation(l);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String lastDone = "";
 
     /** Done in the SKU dialog. New lines are keyed by the second and the row, so as a person would, it never comes twice in one second. */
@@ -174,7 +133,7 @@ public class OrderTest extends AppTest {
     @Test
     public void preSalesRepBooksAnOrder() throws Exception {
         AddOrderListActivity order = openOutlet(PRE_SALES, PRE_SALES_PASSWORD, "Green Mart", R.id.btnBook);
-        assertEquals("Green Mart", ((TextView) order.findViewById(R.id.txt_highlight)).getText().toString());
+        assertEquals("Green Mart", text(order.getWindow().getDecorView(), R.id.txt_highlight));
         int before = server.orders().length();
         click(order.getWindow().getDecorView(), R.id.btnSubmit);
         assertEquals(order.getString(R.string.please_select_order), ShadowToast.getTextOfLatestToast());
@@ -200,8 +159,8 @@ public class OrderTest extends AppTest {
     public void directRepDispatchesOnTheSpotOnceLocated() throws Exception {
         AddOrderListActivity order = openOutlet(DIRECT, DIRECT_PASSWORD, "Daily Needs", R.id.btnOderDispatch);
         assertEquals(View.VISIBLE, order.findViewById(R.id.btnDispatch).getVisibility());
-        runLocationService();
-        fix(18.5167, 73.875);
+        runLocationService(null); // the order screen started it
+        fix(18.5167, 73.875, 10);
         assertEquals(1, addLines(order, "Beverages", "Tea", "Assam Tea 250g", "4")); // Green Tea: none in the van
         addLines(order, "Snacks", "Biscuits", "Butter Cookies 200g", "5", "Cream Biscuits 150g", "3");
         click(order.getWindow().getDecorView(), R.id.btnDispatch);
@@ -245,7 +204,7 @@ public class OrderTest extends AppTest {
         lines = order.findViewById(R.id.recyclerList);
         assertEquals(1, lines.getAdapter().getItemCount());
         assertEquals(order.getString(R.string.qty_value, "12"),
-                ((TextView) row(lines, R.id.txtSKU, "Assam Tea 250g").findViewById(R.id.txtQuantity)).getText().toString());
+                text(row(lines, R.id.txtSKU, "Assam Tea 250g"), R.id.txtQuantity));
 
         click(order.getWindow().getDecorView(), R.id.btnSubmit);
         next(order, HomeActivity.class);
@@ -282,7 +241,7 @@ public class OrderTest extends AppTest {
         AddOrderListActivity order = openOutlet(PRE_SALES, PRE_SALES_PASSWORD, "Green Mart", R.id.btnBook);
         click(order.getWindow().getDecorView(), R.id.orderHistorybtn);
         OrderHistoryStepActivity step = next(order, OrderHistoryStepActivity.class);
-        assertEquals("Green Mart", ((TextView) step.findViewById(R.id.txtOutletname)).getText().toString());
+        assertEquals("Green Mart", text(step.getWindow().getDecorView(), R.id.txtOutletname));
         click(step.getWindow().getDecorView(), R.id.btn_filter);
         OrderHistoryActivity all = next(step, OrderHistoryActivity.class);
         RecyclerView rv = all.findViewById(R.id.recyclerList);
@@ -295,7 +254,7 @@ public class OrderTest extends AppTest {
         OrderHistoryActivity beverages = next(step, OrderHistoryActivity.class);
         RecyclerView rv2 = beverages.findViewById(R.id.recyclerList);
         waitFor(() -> rv2.getAdapter() != null && rv2.getAdapter().getItemCount() == 1); // order 1001's tea
-        assertEquals("10", ((TextView) row(rv2, R.id.txtSKU, "Assam Tea 250g").findViewById(R.id.lblNumber)).getText().toString());
+        assertEquals("10", text(row(rv2, R.id.txtSKU, "Assam Tea 250g"), R.id.lblNumber));
     }
 
     @Test
@@ -324,7 +283,7 @@ public class OrderTest extends AppTest {
     @Test
     public void pastDayOfTheBeatPlanShowsWhatWasOrderedAndDispatched() throws Exception {
         HomeActivity home = login(PRE_SALES, PRE_SALES_PASSWORD);
-        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.sr_beatplan, 0);
+        drawer(home, R.id.sr_beatplan);
         String day = LocalDate.now().minusDays(8).toString(); // order 1003, always in an earlier week
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof BeatPlaneNewFragment);
         Fragment plan = home.getSupportFragmentManager().findFragmentById(R.id.frame);
@@ -350,8 +309,8 @@ public class OrderTest extends AppTest {
         RecyclerView lines = view.findViewById(R.id.recyclerList);
         waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 2);
         View box = row(lines, R.id.txtSKU, "Tea Gift Box");
-        assertEquals("3", ((TextView) box.findViewById(R.id.lblNumber)).getText().toString());
-        assertEquals("3", ((TextView) box.findViewById(R.id.dispatchAmt)).getText().toString());
+        assertEquals("3", text(box, R.id.lblNumber));
+        assertEquals("3", text(box, R.id.dispatchAmt));
     }
 
     /** The pager position of the beat-plan tab of a date, or -1. */
@@ -393,14 +352,14 @@ public class OrderTest extends AppTest {
         RecyclerView lines = second.findViewById(R.id.recyclerList);
         assertEquals(1, lines.getAdapter().getItemCount());
         assertEquals(second.getString(R.string.qty_value, "4"),
-                ((TextView) row(lines, R.id.txtSKU, "Assam Tea 250g").findViewById(R.id.txtQuantity)).getText().toString());
+                text(row(lines, R.id.txtSKU, "Assam Tea 250g"), R.id.txtQuantity));
         click(second.getWindow().getDecorView(), R.id.backbtn);
 
         AddOrderListActivity again = book(home, "Green Mart", R.id.btnBook);
         lines = again.findViewById(R.id.recyclerList);
         assertEquals(2, lines.getAdapter().getItemCount());
         assertEquals(again.getString(R.string.qty_value, "10"),
-                ((TextView) row(lines, R.id.txtSKU, "Assam Tea 250g").findViewById(R.id.txtQuantity)).getText().toString());
+                text(row(lines, R.id.txtSKU, "Assam Tea 250g"), R.id.txtQuantity));
     }
 
     @Test
@@ -412,12 +371,12 @@ public class OrderTest extends AppTest {
         addLines(order, "Snacks", "Biscuits", "Butter Cookies 200g", "5");
         click(order.getWindow().getDecorView(), R.id.btnDispatch);
         assertEquals("Please wait, we are fetching your location", ShadowToast.getTextOfLatestToast());
-        runLocationService();
-        fix(0, 0); // ignored: no position yet
+        runLocationService(null); // the order screen started it
+        fix(0, 0, 10); // ignored: no position yet
         ShadowToast.reset();
         click(order.getWindow().getDecorView(), R.id.btnDispatch);
         assertEquals("Please wait, we are fetching your location", ShadowToast.getTextOfLatestToast());
-        fix(18.5167, 73.875);
+        fix(18.5167, 73.875, 10);
         click(order.getWindow().getDecorView(), R.id.btnDispatch);
         waitFor(order::isFinishing);
         assertEquals(before + 1, server.orders().length());

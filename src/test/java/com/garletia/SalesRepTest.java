@@ -2,13 +2,10 @@ package com.garletia;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -52,15 +49,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class SalesRepTest extends AppTest {
 
     static View open(HomeActivity home, int id) {
-        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(id, 0);
+        drawer(home, id);
         waitFor(() -> true);
         return home.findViewById(R.id.frame);
     }
 
     /** The texts shown under a view, one per line, after a layout pass. */
     static String shown(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 5000);
+        layout(v, 5000);
         return texts(v);
     }
 
@@ -85,10 +81,7 @@ public class SalesRepTest extends AppTest {
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
             if (!texts(row).contains(text)) continue;
-            float x = row.getLeft() + 10, y = (row.getTop() + row.getBottom()) / 2f;
-            long t = SystemClock.uptimeMillis();
-            rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            tap(rv, row);
             waitFor(() -> true);
             return;
         }
@@ -254,14 +247,6 @@ public class SalesRepTest extends AppTest {
         waitShown(rv, "Sai Stores\n2 Hill Road");
     }
 
-    /** Scrolls a list (given a screen-sized height) to its end and waits for the answer. */
-    static void scrollToEnd(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 400);
-        rv.scrollBy(0, 100000);
-        waitFor(() -> true);
-    }
-
     @Test
     public void outletListShowsApprovalStatesAndPagesOnScroll() throws Exception {
         HomeActivity home = login(PRE_SALES, PRE_SALES_PASSWORD);
@@ -274,7 +259,7 @@ public class SalesRepTest extends AppTest {
         waitShown(rv, "Shop 8", "Lake View Mart\n9 Powai Road\nMumbai\nDisapproved", "New Hope Stores\n5 Karve Road\nPune\nPending from RSM");
         assertEquals(10, rv.getAdapter().getItemCount());
         for (int i = 0; i < 10; i++) {
-            String name = ((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.outletName)).getText().toString();
+            String name = text(rv.findViewHolderForAdapterPosition(i).itemView, R.id.outletName);
             boolean editable = rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ll_edit).getVisibility() == View.VISIBLE;
             assertEquals(name, !name.equals("Lake View Mart"), editable);
         }

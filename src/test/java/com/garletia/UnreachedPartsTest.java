@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.android.utility.utils.ShareOnFacebook;
 import com.facebook.CallbackManager;
@@ -29,8 +28,7 @@ public class UnreachedPartsTest extends AppTest {
     private static RecyclerView list(HomeActivity home, Fragment fragment, int id) {
         home.getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        layout(list, 1920);
         return list;
     }
 
@@ -40,12 +38,12 @@ public class UnreachedPartsTest extends AppTest {
         HomeFragment homeFragment = new HomeFragment();
         RecyclerView messages = list(home, homeFragment, R.id.recyclerMessage);
         assertEquals(2, messages.getAdapter().getItemCount());
-        assertEquals("Green Mart", ((TextView) messages.getChildAt(0).findViewById(R.id.outletname)).getText().toString());
+        assertEquals("Green Mart", text(messages.getChildAt(0), R.id.outletname));
         assertEquals(2, ((RecyclerView) homeFragment.getView().findViewById(R.id.recyclerMTD)).getAdapter().getItemCount());
 
         RecyclerView days = list(home, new BeatPlanFragment(), R.id.recyclerBeatPlan);
         assertEquals(3, days.getAdapter().getItemCount());
-        assertEquals("5 Outlets", ((TextView) days.getChildAt(0).findViewById(R.id.outlet)).getText().toString());
+        assertEquals("5 Outlets", text(days.getChildAt(0), R.id.outlet));
         click(days.getChildAt(0), R.id.relMaster);
         next(home, OutletNameActivity.class);
     }
