@@ -50,19 +50,20 @@ public abstract class AppTest {
     public static final String ASM = "9000000005", ASM_PASSWORD = "asm123";
     public static final String DB = "9000000007", DB_PASSWORD = "db123";
 
-    private static final AtomicInteger pending = new AtomicInteger();
+    /** This test's requests not answered yet (each test counts only its own: a listener of an earlier test keeps its own counter). */
+    private static AtomicInteger pending;
     protected StubServer server;
 
     @Before
     public void startServer() {
         server = StubServer.start(0);
         Constants.BASE_URL = server.baseUrl();
-        pending.set(0);
+        AtomicInteger mine = pending = new AtomicInteger();
         AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                pending.incrementAndGet();
+                mine.incrementAndGet();
             } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                pending.decrementAndGet();
+                mine.decrementAndGet();
             }
         });
     }

@@ -184,6 +184,9 @@ public class AsmTest extends AppTest {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("Orbit Marketing", text(row(rv, 1, 5000), R.id.tv_distributor));
+        scrollToEnd(rv); // the next page of the search, which has no more rows
+        waitForRequests();
+        assertEquals(2, rv.getAdapter().getItemCount());
         search.collapseActionView();
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         assertEquals("Sunrise Traders", text(row(rv, 0, 5000), R.id.tv_distributor));

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
 import com.garletia.utils.Preferences;
@@ -44,6 +45,7 @@ public class LoginTest extends AppTest {
         HomeActivity pre = login(PRE_SALES, PRE_SALES_PASSWORD);
         assertEquals(Preferences.KEY_PRE_SALES, Preferences.get(pre, Preferences.KEY_SALES_TYPE));
         assertHome(pre, "Ravi", OrderBookFragment.class, R.id.sr_orderBook, R.id.sr_beatplan, R.id.sr_addoutlet, R.id.nav_brochure);
+        assertEquals(pre.getString(R.string.dashboard), ((Toolbar) pre.findViewById(R.id.toolbar)).getTitle().toString());
         assertFalse(menu(pre).findItem(R.id.sr_stock).isVisible());
         assertFalse(menu(pre).findItem(R.id.asm_dashboard).isVisible());
 

@@ -2,6 +2,7 @@ package com.garletia.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class CardviewAddOrderSwipeViewAdapter extends RecyclerView.Adapter<Cardv
     @Override
     public void onBindViewHolder(DataObjectHolder holder, final int position) {
         final OrderInsertModel line = list.get(position);
-        holder.txtCategory.setText(line.getCategory() + " (" + line.getSubcategory() + ")");
+        holder.txtCategory.setText(TextUtils.isEmpty(line.getSubcategory()) ? line.getCategory() : line.getCategory() + " (" + line.getSubcategory() + ")");
         holder.txtSKU.setText(line.getSKU());
         holder.txtQuantity.setText(context.getString(R.string.qty_value, line.getQuantitiy()));
         holder.txtremark.setText(line.getRemark());

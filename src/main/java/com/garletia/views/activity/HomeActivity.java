@@ -96,7 +96,7 @@ public class HomeActivity extends AppCompatActivity implements IApiResponse, Vie
             if (Preferences.get(HomeActivity.this, Preferences.KEY_SALES_TYPE).equals(Preferences.KEY_PRE_SALES)) {
                 /*sr dashboard*/
                 if (savedInstanceState == null) {
-                    toolbar.setTitle(getResources().getString(R.string.dashboard));
+                    setTitle(R.string.dashboard);
                     // Code 17 opens OrderBookFragment under the dashboard title.
                     fragmentSwitch(17);
                 }
@@ -105,7 +105,7 @@ public class HomeActivity extends AppCompatActivity implements IApiResponse, Vie
             if (Preferences.get(HomeActivity.this, Preferences.KEY_SALES_TYPE).equals(Preferences.KEY_DIRECT)) {
                 /*sr dashboard*/
                 if (savedInstanceState == null) {
-                    toolbar.setTitle(getResources().getString(R.string.dashboard));
+                    setTitle(R.string.dashboard);
                     fragmentSwitch(17);
                 }
                 showSRMenu();

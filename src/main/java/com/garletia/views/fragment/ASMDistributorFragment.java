@@ -58,6 +58,8 @@ public class ASMDistributorFragment extends Fragment implements IApiResponse {
      * page is the next page to request and only moves forward after a reply with status true.
      */
     int page = 0,totalItemCount,pastVisiblesItems,visibleItemCount;
+    /** The search term while a search is open; its later pages are asked with it. */
+    String search = "";
     /**
      * loading lets only one scroll-triggered request run at a time. It goes false when a fetch
      * starts and true again only in the status-true branch of setUpBeatData.
@@ -103,6 +105,7 @@ public class ASMDistributorFragment extends Fragment implements IApiResponse {
         paramsReq.put("company_id", Preferences.get(getActivity(), Preferences.KEY_COMPANY_ID));
         paramsReq.put("user_id", Preferences.get(getActivity(), Preferences.KEY_USER_ID));
         paramsReq.put("page",""+getPage);
+        if (!search.isEmpty()) paramsReq.put("search", search);
         apiRequest(paramsReq);
     }
 
@@ -249,6 +252,7 @@ public class ASMDistributorFragment extends Fragment implements IApiResponse {
                     // A search starts at page 0 so its reply replaces the list. The search request
                     // sends no "page" parameter.
                     page=0;
+                    search = searchEditText.getText().toString().trim();
                     Map<String, String> paramsReq = new HashMap<>();
                     paramsReq.put("api_token", Preferences.get(getActivity(), Preferences.KEY_TOKEN));
                     paramsReq.put("company_id", Preferences.get(getActivity(), Preferences.KEY_COMPANY_ID));
@@ -271,6 +275,7 @@ public class ASMDistributorFragment extends Fragment implements IApiResponse {
                 // Closing search reloads the full list from page 0; a finished search has moved
                 // page past 0.
                 page = 0;
+                search = "";
                 getInitialValueFromServer(page);
                 return true;
             }

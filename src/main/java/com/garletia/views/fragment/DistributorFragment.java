@@ -55,6 +55,8 @@ public class DistributorFragment extends Fragment implements IApiResponse {
      * so a failed request repeats the same page.
      */
     int page = 0;
+    /** The search term while a search is open; its later pages are asked with it. */
+    String search = "";
     RelativeLayout progressbarrel;
     RecyclerView recycler;
     DistributorAdapter mDistributorAdapter;
@@ -102,6 +104,7 @@ public class DistributorFragment extends Fragment implements IApiResponse {
         paramsReq.put("company_id", Preferences.get(getActivity(), Preferences.KEY_COMPANY_ID));
         paramsReq.put("user_id", Preferences.get(getActivity(), Preferences.KEY_USER_ID));
         paramsReq.put("page", "" + getPage);
+        if (!search.isEmpty()) paramsReq.put("search", search);
         apiRequest(paramsReq);
     }
 
@@ -247,6 +250,7 @@ public class DistributorFragment extends Fragment implements IApiResponse {
                                 // Reset so the search response replaces the list instead of
                                 // appending.
                                 page = 0;
+                                search = searchEditText.getText().toString().trim();
                                 Map<String, String> paramsReq = new HashMap<String, String>();
                                 paramsReq.put("api_token", Preferences.get(getActivity(), Preferences.KEY_TOKEN));
                                 paramsReq.put("company_id", Preferences.get(getActivity(), Preferences.KEY_COMPANY_ID));
@@ -267,6 +271,7 @@ public class DistributorFragment extends Fragment implements IApiResponse {
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 // Reloads the full list from page 0; a finished search has moved page past 0.
                 page = 0;
+                search = "";
                 getInitialValueFromServer(page);
                 return true;
             }
