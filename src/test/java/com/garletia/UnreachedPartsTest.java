@@ -5,15 +5,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.android.utility.utils.ShareOnFacebook;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
+import com.garletia.views.activity.AddOrderListActivity;
 import com.garletia.views.activity.HomeActivity;
 import com.garletia.views.activity.OutletNameActivity;
 import com.garletia.views.fragment.BeatPlanFragment;
 import com.garletia.views.fragment.HomeFragment;
+import com.garletia.views.fragment.NotificationTodayFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,8 +36,8 @@ public class UnreachedPartsTest extends AppTest {
     }
 
     @Test
-    public void homeAndBeatPlanFragmentsShowTheirAssetListsAndADayOpensItsOutlets() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    public void homeBeatPlanAndNotificationFragmentsShowTheirAssetListsAndADayOpensItsOutlets() {
+        HomeActivity home = login(PRE_SALES, PRE_SALES_PASSWORD);
         HomeFragment homeFragment = new HomeFragment();
         RecyclerView messages = list(home, homeFragment, R.id.recyclerMessage);
         assertEquals(2, messages.getAdapter().getItemCount());
@@ -45,7 +48,21 @@ public class UnreachedPartsTest extends AppTest {
         assertEquals(3, days.getAdapter().getItemCount());
         assertEquals("5 Outlets", text(days.getChildAt(0), R.id.outlet));
         click(days.getChildAt(0), R.id.relMaster);
-        next(home, OutletNameActivity.class);
+        OutletNameActivity outlets = next(home, OutletNameActivity.class);
+        RecyclerView rv = outlets.findViewById(R.id.recycler);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        View first = row(rv, 0, 1920);
+        assertEquals("Green Mart", text(first, R.id.clientName));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.btnBook).getVisibility()); // today's
+        click(first, R.id.btnBook);
+        Intent book = next(outlets);
+        assertEquals(AddOrderListActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("101", book.getStringExtra("outletId"));
+        assertEquals("1", book.getStringExtra("distributorId"));
+
+        RecyclerView today = list(home, new NotificationTodayFragment(), R.id.recycler);
+        assertEquals(3, today.getAdapter().getItemCount());
+        assertEquals("Green Mart", text(today.getChildAt(0), R.id.txtOutlet));
     }
 
     @Test

@@ -12,7 +12,9 @@ import com.garletia.adapter.OutletNameAdapter;
 import com.garletia.model.OutletNameModel;
 import com.garletia.utils.Utils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -41,8 +43,9 @@ public class OutletNameActivity extends AppCompatActivity {
         inIt();
         inItActionBar();
 
-        // The asset text is only stored here; setUpListData is what parses it.
+        // The asset text is stored here; setUpListData is what parses it.
         Json = Utils.loadListJSONFromAsset(this);
+        setUpListData();
 
 
     }
@@ -67,8 +70,8 @@ public class OutletNameActivity extends AppCompatActivity {
     }
 
     /**
-     * The JSON is expected as status plus a result array of objects with number, id and
-     * outletname. A false status adds nothing. A missing key throws JSONException, which is
+     * The JSON is expected as status plus a result array of objects with number, id, outletname
+     * and distributor_id; each row is for today (no day is given to this screen). A false status adds nothing. A missing key throws JSONException, which is
      * printed and stops the loop, keeping the rows added so far.
      */
     public void setUpListData() {
@@ -83,6 +86,7 @@ public class OutletNameActivity extends AppCompatActivity {
                 JSONArray JArray = resultObj.getJSONArray("result");
 
 
+                String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 if (JArray.length() > 0) {
                     for (int i = 0; i < JArray.length(); i++) {
                         JSONObject responseJson = JArray.getJSONObject(i);
@@ -91,6 +95,8 @@ public class OutletNameActivity extends AppCompatActivity {
                         mModel.setNoOfItems(responseJson.getString("number"));
                         mModel.setId(responseJson.getString("id"));
                         mModel.setOutletname(responseJson.getString("outletname"));
+                        mModel.setDistributorId(responseJson.getString("distributor_id"));
+                        mModel.setSetSelectedTabDate(today);
 
 
                         mOutletNameModellist.add(mModel);
@@ -98,6 +104,7 @@ public class OutletNameActivity extends AppCompatActivity {
                     }
                 }
 
+                mOutletNameAdapter = new OutletNameAdapter(mOutletNameModellist, this, today);
                 recycler.setAdapter(mOutletNameAdapter);
 
             }

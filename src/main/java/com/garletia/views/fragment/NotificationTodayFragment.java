@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.garletia.R;
 import com.garletia.adapter.NotificationTodayAdapter;
 import com.garletia.model.NotificationTodayModel;
+import com.garletia.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,9 @@ public class NotificationTodayFragment extends Fragment {
     final View view = inflater.inflate(R.layout.fragment_distributor, container, false);
 
     init(view);
+    // The same asset as HomeFragment's messages.
+    Json = Utils.loadListJSONFromAsset(getActivity());
+    setUpBeatData();
 
     view.setFocusableInTouchMode(true);
     view.requestFocus();
