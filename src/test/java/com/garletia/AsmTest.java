@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.PowerManager;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -112,8 +114,23 @@ public class AsmTest extends AppTest {
         View root = shown(home, DashboardFragment.class).getView();
         waitFor(() -> ((Chart<?>) root.findViewById(R.id.barchart2)).getData() != null);
         LocalDate today = LocalDate.now();
-        assertCharts(root, server.call("dashboard", form(home, "user_id", "3", "role_id", "5",
-                "start_date", today.minusMonths(1).toString(), "end_date", today.toString())).getJSONObject("result"));
+        JSONObject month = server.call("dashboard", form(home, "user_id", "3", "role_id", "5",
+                "start_date", today.minusMonths(1).toString(), "end_date", today.toString())).getJSONObject("result");
+        assertCharts(root, month);
+        // Each bar chart's texts: x labels as days, left labels through MyAxisValueFormatter, values, legend;
+        // a tap on the first bar shows its marker, a tap beside the bars hides it.
+        String[][] bars = {{"Month Target", "target_value_mtd"}, {"Today Target", "target_value"}};
+        for (int c = 0; c < 2; c++) {
+            Chart<?> bar = root.findViewById(c == 0 ? R.id.barchart1 : R.id.barchart2);
+            String value = String.format("%,d", Math.round(month.getDouble(bars[c][1])));
+            Map<String, PointF> drawn = drawnTexts(bar);
+            assertTrue(drawn.keySet().toString(), drawn.keySet().containsAll(Arrays.asList("1 Jan", "2 Jan", "0.0", value, bars[c][0])));
+            tap(bar, drawn.get("1 Jan").x, (drawn.get("1 Jan").y + drawn.get(value).y) / 2);
+            assertTrue(drawnTexts(bar).containsKey("x: 1 Jan, y: " + value));
+            assertEquals("x: 1 Jan, y: " + value, text((View) bar.getMarker(), R.id.tvContent));
+            tap(bar, 1, drawn.get("1 Jan").y - 50);
+            assertFalse(drawnTexts(bar).containsKey("x: 1 Jan, y: " + value));
+        }
 
         shadowOf(home).clickMenuItem(R.id.nav_filter);
         openPicker(root, R.id.layout_startDateb);

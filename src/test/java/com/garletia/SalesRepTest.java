@@ -2,6 +2,7 @@ package com.garletia;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -348,9 +349,13 @@ public class SalesRepTest extends AppTest {
         assertEquals(60000, charts[3].getData().getDataSet().getEntryForIndex(0).getY(), 0);
         for (int c = 0; c < 4; c++) {
             PieData data = charts[c].getData();
-            for (int i = 0; i < 2; i++)
+            Map<String, PointF> drawn = drawnTexts(charts[c]);
+            for (int i = 0; i < 2; i++) {
                 assertEquals(parts[c].getInt(keys[c][i]), data.getDataSet().getEntryForIndex(i).getY(), 0);
+                assertTrue(drawn.keySet().toString(), drawn.containsKey(String.format("%,d", parts[c].getInt(keys[c][i]))));
+            }
         }
+        assertTrue(drawnTexts(charts[0]).containsKey("Target VS Actual Calls"));
     }
 
     @Test

@@ -240,6 +240,7 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
         xAxis.setValueFormatter(xAxisFormatter);
 
         IAxisValueFormatter custom = new MyAxisValueFormatter();
+        barchart1.getAxisLeft().setValueFormatter(custom);
 
         Legend l = barchart1.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
@@ -290,6 +291,7 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
         xAxis.setValueFormatter(xAxisFormatter);
 
         IAxisValueFormatter custom = new MyAxisValueFormatter();
+        barchart2.getAxisLeft().setValueFormatter(custom);
 
         Legend l = barchart2.getLegend();
         l.setDrawInside(false);
@@ -300,6 +302,8 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
 
 
         XYMarkerView mv = new XYMarkerView(getActivity(), xAxisFormatter);
+        mv.setChartView(barchart2);
+        barchart2.setMarker(mv);
 
         barchart2.invalidate();
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 3.0.x BarLineChartBase (charts with x and y axes).
+// Stand-in for MPAndroidChart 3.0.x BarLineChartBase (charts with x and y axes; the right axis is not drawn).
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
 
 public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> {
+    private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
 
     public BarLineChartBase(Context context) {
@@ -16,6 +17,10 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
 
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public YAxis getAxisLeft() {
+        return axisLeft;
     }
 
     public YAxis getAxisRight() {

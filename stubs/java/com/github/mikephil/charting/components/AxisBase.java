@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart 3.0.x AxisBase (its look setters draw nothing here).
+// Stand-in for MPAndroidChart 3.0.x AxisBase: a bar chart labels it through its value formatter, in its
+// text size (its look setters draw nothing here).
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;

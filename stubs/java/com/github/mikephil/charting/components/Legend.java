@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart 3.0.x Legend (its look setters draw nothing here).
+// Stand-in for MPAndroidChart 3.0.x Legend: the chart draws it along its bottom left, in its text size,
+// as each data set's colours and label (its look setters draw nothing here).
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {

@@ -1,7 +1,9 @@
-// Stand-in for MPAndroidChart 3.0.x MarkerView: a layout inflated into a RelativeLayout.
+// Stand-in for MPAndroidChart 3.0.x MarkerView: a layout inflated into a RelativeLayout, drawn centred
+// above the highlighted point (kept inside the chart's left and top edges).
 package com.github.mikephil.charting.components;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
@@ -30,5 +32,13 @@ public class MarkerView extends RelativeLayout implements IMarker {
     public void refreshContent(Entry e, Highlight highlight) {
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
+    }
+
+    @Override
+    public void draw(Canvas canvas, float posX, float posY) {
+        int saved = canvas.save();
+        canvas.translate(Math.max(0, posX - getWidth() / 2f), Math.max(0, posY - getHeight()));
+        draw(canvas);
+        canvas.restoreToCount(saved);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart 3.0.x ChartData: the data sets a chart draws.
+// Stand-in for MPAndroidChart 3.0.x ChartData: the data sets a chart draws, and the size (in dp) and
+// colour of their value texts.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -8,6 +9,8 @@ import java.util.List;
 
 public class ChartData<T extends IDataSet<? extends Entry>> {
     protected List<T> dataSets;
+    private float valueTextSize = 17f;
+    private int valueTextColor = 0xFF000000;
 
     public ChartData(List<T> dataSets) {
         this.dataSets = dataSets == null ? new ArrayList<T>() : dataSets;
@@ -37,8 +40,18 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
     }
 
     public void setValueTextSize(float size) {
+        valueTextSize = size;
+    }
+
+    public float getValueTextSize() {
+        return valueTextSize;
     }
 
     public void setValueTextColor(int color) {
+        valueTextColor = color;
+    }
+
+    public int getValueTextColor() {
+        return valueTextColor;
     }
 }
