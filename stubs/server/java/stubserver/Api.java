@@ -171,7 +171,9 @@ final class Api {
 
     // ---------------------------------------------------------------- orders
 
-    /** add-order (Pre-Sales, or a "no order" visit when product is "") and order-dispatch (Direct, from van stock). */
+    /** add-order (Pre-Sales, or a "no order" visit when product is ""; the app sends the outlet's whole booking on each
+     *  Submit, so it replaces the user's booking of that outlet and visit date) and order-dispatch (Direct, from van
+     *  stock, delivered on the spot: dispatched in full). */
     private JSONObject placeOrder(String me, Map<String, String> p, boolean direct) throws JSONException {
         JSONObject outlet = st.outlets.get(s(p, "outlet_id"));
         if (outlet == null) return fail("Unknown outlet: " + s(p, "outlet_id"));
@@ -222,10 +224,12 @@ final class Api {
                 if (left < l.qty) return fail("Not enough stock of " + skuName(l.skuId) + ": " + left + " left");
             }
             for (Line l : bySku.values()) van.get(l.skuId)[1] -= l.qty;
+            for (Line l : bySku.values()) l.dispatched = l.qty;
         }
         if (o.remark.isEmpty()) o.remark = bySku.values().iterator().next().remark;
         o.lines.addAll(bySku.values());
         o.id = st.newId();
+        if (!direct) st.orders.removeIf(x -> x.userId.equals(me) && x.outletId.equals(o.outletId) && x.date.equals(o.date) && !x.lines.isEmpty());
         st.orders.add(o);
         return ok((direct ? "Order dispatched successfully" : "Order placed successfully") + " (order " + o.id + ")");
     }

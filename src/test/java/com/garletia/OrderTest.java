@@ -2,6 +2,7 @@ package com.garletia;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.garletia.database.AndroidDatabaseManager;
+import com.garletia.model.OrderInsertModel;
+import com.garletia.utils.Preferences;
 import com.garletia.views.activity.AddOrderListActivity;
 import com.garletia.views.activity.HomeActivity;
 import com.garletia.views.activity.LastThreeOrderActivity;
@@ -26,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +39,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -143,7 +148,7 @@ public class OrderTest extends AppTest {
         row(lines, R.id.txtSKU, "Green Tea 100g");
 
         click(order.getWindow().getDecorView(), R.id.btnSubmit);
-        next(order, HomeActivity.class);
+        HomeActivity home = next(order, HomeActivity.class);
         assertEquals(order.getString(R.string.orderhasbeensed), ShadowToast.getTextOfLatestToast());
         JSONArray orders = server.orders();
         assertEquals(before + 1, orders.length());
@@ -153,6 +158,20 @@ public class OrderTest extends AppTest {
         assertEquals("201", o.getJSONArray("lines").getJSONObject(0).getString("sku_id"));
         assertEquals(10, o.getJSONArray("lines").getJSONObject(0).getInt("qty"));
         assertEquals(5, o.getJSONArray("lines").getJSONObject(1).getInt("qty"));
+
+        // Submit again the same day: the whole booking goes again, with Green Tea changed and a gift box
+        // picked after the Tea subcategory (it has none); the server keeps the booking once.
+        Map<String, String> session = Map.of("api_token", Preferences.get(order, Preferences.KEY_TOKEN));
+        double mtd = server.call("month-to-date", session).getJSONObject("result").getDouble("total");
+        AddOrderListActivity again = book(home, "Green Mart", R.id.btnBook);
+        addLines(again, "Beverages", "Tea", "Green Tea 100g", "6");
+        addLines(again, "Gift Packs", null, "Tea Gift Box", "2");
+        assertEquals("", new OrderInsertModel(again).getJsonForServerWhileBook("101").getJSONObject(2).getString("category_id"));
+        click(again.getWindow().getDecorView(), R.id.btnSubmit);
+        next(again, HomeActivity.class);
+        assertEquals(before + 1, server.orders().length());
+        assertEquals(3, lastOrder(server.orders()).getJSONArray("lines").length());
+        assertEquals(mtd + 95 + 2 * 299, server.call("month-to-date", session).getJSONObject("result").getDouble("total"), 0.001);
     }
 
     @Test
@@ -172,6 +191,13 @@ public class OrderTest extends AppTest {
         assertEquals("18.5167", o.getString("latitude"));
         assertEquals(3, o.getJSONArray("lines").length());
         assertEquals(30 - 5, server.stock().getJSONObject("sr").getJSONObject("5|1").getJSONArray("205").getInt(1));
+
+        // Delivered on the spot: the day's view (as OutletNameAdapter opens it) shows it dispatched in full.
+        Intent day = new Intent(order, ViewOrderActivity.class).putExtra("outletId", "104").putExtra("outletName", "Daily Needs")
+                .putExtra("distributorId", "1").putExtra("selectedDate", LocalDate.now().toString());
+        RecyclerView lines = Robolectric.buildActivity(ViewOrderActivity.class, day).setup().get().findViewById(R.id.recyclerList);
+        waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 3);
+        assertEquals("5", text(row(lines, R.id.txtSKU, "Butter Cookies 200g"), R.id.dispatchAmt));
     }
 
     @Test
@@ -247,8 +273,19 @@ public class OrderTest extends AppTest {
         RecyclerView rv = all.findViewById(R.id.recyclerList);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
         row(rv, R.id.txtSKU, "Tea Gift Box");
+        View filter = all.getWindow().getDecorView(); // Snacks, Biscuits, a SKU, then Beverages: Beverages' rows
+        pick(filter, R.id.layout_cat, "Snacks");
+        pick(filter, R.id.layout_subcategory, "Biscuits");
+        pick(filter, R.id.layout_SKU, "Butter Cookies 200g");
+        pick(filter, R.id.layout_cat, "Beverages");
+        click(filter, R.id.syncBtn);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        row(rv, R.id.txtSKU, "Green Tea 100g");
 
         click(step.getWindow().getDecorView(), R.id.rb_week);
+        pick(step.getWindow().getDecorView(), R.id.layout_cat, "Snacks"); // then Biscuits, a SKU and Beverages
+        pick(step.getWindow().getDecorView(), R.id.layout_subcategory, "Biscuits");
+        pick(step.getWindow().getDecorView(), R.id.layout_SKU, "Butter Cookies 200g");
         pick(step.getWindow().getDecorView(), R.id.layout_cat, "Beverages");
         click(step.getWindow().getDecorView(), R.id.btn_filter);
         OrderHistoryActivity beverages = next(step, OrderHistoryActivity.class);
@@ -311,6 +348,13 @@ public class OrderTest extends AppTest {
         View box = row(lines, R.id.txtSKU, "Tea Gift Box");
         assertEquals("3", text(box, R.id.lblNumber));
         assertEquals("3", text(box, R.id.dispatchAmt));
+        View filter = view.getWindow().getDecorView(); // Beverages, Tea, then Gift Packs: the gift box only
+        pick(filter, R.id.layout_cat, "Beverages");
+        pick(filter, R.id.layout_subcategory, "Tea");
+        pick(filter, R.id.layout_cat, "Gift Packs");
+        click(filter, R.id.btn_filter);
+        waitFor(() -> lines.getAdapter().getItemCount() == 1);
+        row(lines, R.id.txtSKU, "Tea Gift Box");
     }
 
     /** The pager position of the beat-plan tab of a date, or -1. */

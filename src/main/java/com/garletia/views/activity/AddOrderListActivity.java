@@ -616,6 +616,7 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
                 if (isUpdate)
                     updateCatId = mCatList.get(position).getCategory_id();
                 else catId = mCatList.get(position).getCategory_id();
+                subCatId = "";
                 catName = mCatList.get(position).getCat_name();
 
                 txt.setError(null);

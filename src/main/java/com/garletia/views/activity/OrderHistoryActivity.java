@@ -587,6 +587,8 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                 // The chosen category goes out as "category_id" to fetch its subcategories. The
                 // order-history request sends the same id as "parent_category_id".
                 catId=mCatList.get(position).getCategory_id();
+                subCatId="";
+                skuId="";
                 txt.setError(null);
                 tv_subcategory.setTextColor(getResources().getColor(R.color.greyHintColor));
                 tv_SKU.setTextColor(getResources().getColor(R.color.greyHintColor));

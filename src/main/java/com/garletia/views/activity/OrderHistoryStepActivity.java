@@ -517,6 +517,8 @@ public class OrderHistoryStepActivity extends AppCompatActivity implements View.
                 txt.setTag(mCatList.get(position).getCategory_id());
                 txt.setText(mCatList.get(position).getCat_name());
                 catId = mCatList.get(position).getCategory_id();
+                subCatId = "";
+                skuId = "";
                 txt.setError(null);
                 // A new category invalidates the earlier subcategory and SKU choice. Their labels
                 // go back to hint style before the subcategories for this category are fetched.

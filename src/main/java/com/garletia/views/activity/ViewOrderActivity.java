@@ -482,6 +482,7 @@ public class ViewOrderActivity extends AppCompatActivity  implements View.OnClic
                 txt.setTag(mCatList.get(position).getCategory_id());
                 txt.setText(mCatList.get(position).getCat_name());
                 catId = mCatList.get(position).getCategory_id();
+                subCatId = "";
                 txt.setError(null);
                 tv_subcategory.setTextColor(getResources().getColor(R.color.greyHintColor));
                 tv_subcategory.setText(getResources().getString(R.string.subcategory));
