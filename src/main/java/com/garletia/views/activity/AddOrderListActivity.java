@@ -617,6 +617,7 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
                     updateCatId = mCatList.get(position).getCategory_id();
                 else catId = mCatList.get(position).getCategory_id();
                 subCatId = "";
+                subCatName = "";
                 catName = mCatList.get(position).getCat_name();
 
                 txt.setError(null);
