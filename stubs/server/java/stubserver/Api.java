@@ -223,8 +223,10 @@ final class Api {
                 int left = van.containsKey(l.skuId) ? van.get(l.skuId)[1] : 0;
                 if (left < l.qty) return fail("Not enough stock of " + skuName(l.skuId) + ": " + left + " left");
             }
-            for (Line l : bySku.values()) van.get(l.skuId)[1] -= l.qty;
-            for (Line l : bySku.values()) l.dispatched = l.qty;
+            for (Line l : bySku.values()) {
+                van.get(l.skuId)[1] -= l.qty;
+                l.dispatched = l.qty;
+            }
         }
         if (o.remark.isEmpty()) o.remark = bySku.values().iterator().next().remark;
         o.lines.addAll(bySku.values());

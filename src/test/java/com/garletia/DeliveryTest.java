@@ -1,6 +1,5 @@
 package com.garletia;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -11,11 +10,9 @@ import com.garletia.views.activity.DeliveryBookFragment;
 import com.garletia.views.activity.HomeActivity;
 import com.garletia.views.activity.OrderDispatchingDB;
 import com.garletia.views.activity.UserLoginActivity;
-import com.garletia.views.activity.ViewOrderActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,10 +106,7 @@ public class DeliveryTest extends AppTest {
 
         // The sales rep's view of that day's order (as OutletNameAdapter opens it).
         HomeActivity rep = login(PRE_SALES, PRE_SALES_PASSWORD);
-        Intent view = new Intent(rep, ViewOrderActivity.class).putExtra("outletId", "101")
-                .putExtra("outletName", "Green Mart").putExtra("distributorId", "1").putExtra("selectedDate", yesterday);
-        RecyclerView lines = Robolectric.buildActivity(ViewOrderActivity.class, view).setup().get().findViewById(R.id.recyclerList);
-        waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 2);
+        RecyclerView lines = OrderTest.dayView(rep, "101", "Green Mart", yesterday, 2);
         layout(lines, 5000);
         View cookies = lines.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Butter Cookies 200g", text(cookies, R.id.txtSKU));

@@ -2,6 +2,7 @@ package com.garletia;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -131,6 +132,15 @@ public class OrderTest extends AppTest {
         lastDone = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     }
 
+    /** The sales rep's view of an outlet's day (as OutletNameAdapter opens it), once it lists the given number of lines. */
+    static RecyclerView dayView(Context from, String outletId, String outletName, String date, int count) {
+        Intent day = new Intent(from, ViewOrderActivity.class).putExtra("outletId", outletId).putExtra("outletName", outletName)
+                .putExtra("distributorId", "1").putExtra("selectedDate", date);
+        RecyclerView lines = Robolectric.buildActivity(ViewOrderActivity.class, day).setup().get().findViewById(R.id.recyclerList);
+        waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == count);
+        return lines;
+    }
+
     static JSONObject lastOrder(JSONArray orders) throws Exception {
         return orders.getJSONObject(orders.length() - 1);
     }
@@ -193,10 +203,7 @@ public class OrderTest extends AppTest {
         assertEquals(30 - 5, server.stock().getJSONObject("sr").getJSONObject("5|1").getJSONArray("205").getInt(1));
 
         // Delivered on the spot: the day's view (as OutletNameAdapter opens it) shows it dispatched in full.
-        Intent day = new Intent(order, ViewOrderActivity.class).putExtra("outletId", "104").putExtra("outletName", "Daily Needs")
-                .putExtra("distributorId", "1").putExtra("selectedDate", LocalDate.now().toString());
-        RecyclerView lines = Robolectric.buildActivity(ViewOrderActivity.class, day).setup().get().findViewById(R.id.recyclerList);
-        waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 3);
+        RecyclerView lines = dayView(order, "104", "Daily Needs", LocalDate.now().toString(), 3);
         assertEquals("5", text(row(lines, R.id.txtSKU, "Butter Cookies 200g"), R.id.dispatchAmt));
     }
 
