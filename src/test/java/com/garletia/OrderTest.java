@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -44,13 +45,14 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The sales rep's order jobs (issue 5), from login through the order book, the order screen and its
- * history, last-three-orders, past-day view and database browser, against the replacement server;
- * then the rules they rest on: quantities kept per outlet, a dispatch waiting for a location and
- * sending only the lines not sent yet.
+ * history, last-three-orders, past-day view and (in a debuggable build) database browser, against
+ * the replacement server; then the rules they rest on: quantities kept per outlet, a dispatch waiting
+ * for a location and sending only the lines not sent yet.
  */
 public class OrderTest extends AppTest {
 
@@ -373,9 +375,14 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void databaseBrowserShowsTheStoredLines() throws Exception {
+    public void databaseBrowserShowsTheStoredLinesInADebuggableBuildOnly() throws Exception {
         AddOrderListActivity order = openOutlet(PRE_SALES, PRE_SALES_PASSWORD, "Green Mart", R.id.btnBook);
         addLines(order, "Beverages", "Tea", "Assam Tea 250g", "10", "Green Tea 100g", "5");
+        click(order.getWindow().getDecorView(), R.id.searchbtn);
+        click(order.getWindow().getDecorView(), R.id.txt_highlight);
+        assertNull(shadowOf(order).getNextStartedActivity());
+
+        order.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE; // a developer's build
         click(order.getWindow().getDecorView(), R.id.searchbtn);
         AndroidDatabaseManager db = next(order, AndroidDatabaseManager.class);
         type(db, R.id.et_query, "SELECT SKU, quantitiy FROM tbl_order WHERE outletId = '101'");

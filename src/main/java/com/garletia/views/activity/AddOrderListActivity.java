@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.LocationManager;
@@ -308,7 +309,12 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
         startActivity(i);
     }
 
+    /**
+     * The database browser is a developer's tool: only a debuggable build opens it.
+     */
     public void gotoDatabaseActivity() {
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0)
+            return;
         Intent i = new Intent(this, AndroidDatabaseManager.class);
         startActivity(i);
     }
