@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
+import com.garletia.utils.Constants;
 import com.garletia.utils.Preferences;
 import com.garletia.views.activity.DeliveryBookFragment;
 import com.garletia.views.activity.HomeActivity;
@@ -172,5 +173,30 @@ public class DeliveryTest extends AppTest {
             assertEquals(UserLoginActivity.class.getName(), next(home).getComponent().getClassName());
             assertEquals(home.getString(R.string.UnauthorizedUser), ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** Opens the delivery book and, before its reply comes, goes on to Return Item. */
+    private static void leaveTheDeliveryBookAtOnce(HomeActivity home) {
+        drawer(home, R.id.db_deliverBook);
+        home.getSupportFragmentManager().executePendingTransactions(); // shown: its request is sent
+        drawer(home, R.id.db_stock);
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitForRequests();
+    }
+
+    @Test
+    public void leavingTheDeliveryBookBeforeItsReplyOrError() {
+        HomeActivity home = login(DB, DB_PASSWORD);
+        deliveryBook(home);
+        String url = Constants.BASE_URL;
+        Constants.BASE_URL = "http://127.0.0.1:1/api/v1/"; // no network
+        leaveTheDeliveryBookAtOnce(home);
+        Constants.BASE_URL = url;
+
+        Map<String, String> form = new HashMap<>();
+        form.put("api_token", Preferences.get(home, Preferences.KEY_TOKEN));
+        server.call("logout", form);
+        leaveTheDeliveryBookAtOnce(home);
+        assertEquals(UserLoginActivity.class.getName(), next(home).getComponent().getClassName());
     }
 }

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -109,8 +110,8 @@ public class DeliveryBookFragment extends Fragment implements IApiResponse {
         Map<String, String> paramsReq = new HashMap<String, String>();
         paramsReq.put("api_token", Preferences.get(getActivity(), Preferences.KEY_TOKEN));
         // The date is formatted in the device's default time zone, with a four-digit year and
-        // two-digit month and day.
-        String formattedDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        // two-digit month and day, in Latin digits whatever the device's language.
+        String formattedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
         paramsReq.put("date", formattedDate);
         paramsReq.put("user_id", Preferences.get(getActivity(), Preferences.KEY_USER_ID));
         apiRequest(paramsReq);
@@ -131,6 +132,8 @@ public class DeliveryBookFragment extends Fragment implements IApiResponse {
 
     @Override
     public void onResultReceived(String response, String tag_json_obj) {
+        // A reply that arrives after the user has left this screen is dropped.
+        if (!isAdded()) return;
         // A null or empty response is dropped with no UI change.
         if (response != null && !response.equals("")) {
             try {
@@ -147,8 +150,7 @@ public class DeliveryBookFragment extends Fragment implements IApiResponse {
                             noorder.setVisibility(View.GONE);
                             recycler.setVisibility(View.VISIBLE);
                             JSONArray JArray = resultObj.getJSONArray("result");
-                            // An empty array keeps the previous list and adapter, even though the
-                            // empty message has just been hidden.
+                            // An empty array shows the empty message in place of the list.
                             if (JArray.length() > 0) {
                                 // Clearing first stops repeated resumes from duplicating rows.
                                 mDBdispatchModellist.clear();
@@ -173,6 +175,9 @@ public class DeliveryBookFragment extends Fragment implements IApiResponse {
                                 // A new adapter is built on each load, replacing the old one.
                                 mODBdispatchAdapter = new DBdispatchAdapter(mDBdispatchModellist, getActivity());
                                 recycler.setAdapter(mODBdispatchAdapter);
+                            } else {
+                                noorder.setVisibility(View.VISIBLE);
+                                recycler.setVisibility(View.GONE);
                             }
                         } else {
                             // getString throws if "result" is missing, and the catch below absorbs
@@ -228,7 +233,9 @@ public class DeliveryBookFragment extends Fragment implements IApiResponse {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Every network or HTTP error ends in this toast, whichever request failed.
+        if (!isAdded()) return;
+        // Every network or HTTP error ends in this toast while the screen is shown, whichever
+        // request failed.
         AlertManager.showToast(AppController.getContext(), getResources().getString(R.string.noaudiofound));
     }
 
