@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -246,6 +247,17 @@ public class SalesRepTest extends AppTest {
         assertEquals("2 Hill Road", server.outlets().getJSONObject(server.outlets().length() - 1).getString("address"));
         outlets.pause().resume();
         waitShown(rv, "Sai Stores\n2 Hill Road");
+
+        // Turned, the screen keeps the list where the user had scrolled it.
+        layout(rv, 400);
+        rv.scrollBy(0, 300);
+        int first = ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition();
+        assertTrue(first > 0);
+        waitForRequests();
+        RecyclerView turned = outlets.recreate().get().findViewById(R.id.recycler);
+        waitFor(() -> turned.getAdapter() != null && turned.getAdapter().getItemCount() > 0);
+        layout(turned, 400);
+        assertEquals(first, ((LinearLayoutManager) turned.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

@@ -90,7 +90,9 @@ public class HomeActivity extends AppCompatActivity implements IApiResponse, Vie
         // When the "way2outlet" extra is true, only the outlet list is shown. The role menus, the
         // item listener and the drawer toggle below are not set up in that case.
         if (getIntent() != null && getIntent().getBooleanExtra("way2outlet", false)) {
-            way2OutListSR();
+            if (savedInstanceState == null) {
+                way2OutListSR();
+            }
         } else {
             //if condition added to verify if user is sales rep
             if (Preferences.get(HomeActivity.this, Preferences.KEY_SALES_TYPE).equals(Preferences.KEY_PRE_SALES)) {
