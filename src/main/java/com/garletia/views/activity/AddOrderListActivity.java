@@ -55,6 +55,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -396,7 +397,7 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
             paramsReq.put("outlet_id", oultLetId);
             // The visit date is the device's local date in yyyy-MM-dd format, taken at the moment
             // of sending.
-            paramsReq.put("visit_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            paramsReq.put("visit_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()));
             paramsReq.put("latitude", HomeActivity.getlatitude);
             paramsReq.put("longitude", HomeActivity.getlongitude);
             // Only the pre-sales submit sends the remark. No-order and dispatch requests leave it
@@ -423,7 +424,7 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
             paramsReq.put("product", "");
             paramsReq.put("order_type", "Pre-Sales");
             paramsReq.put("outlet_id", oultLetId);
-            paramsReq.put("visit_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            paramsReq.put("visit_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()));
             paramsReq.put("latitude", HomeActivity.getlatitude);
             paramsReq.put("longitude", HomeActivity.getlongitude);
         System.out.println("paramsReq::"+paramsForLog(paramsReq));
@@ -465,7 +466,7 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
                 paramsReq.put("product", jsonDataServer);
                 paramsReq.put("order_type", "Direct");
                 paramsReq.put("outlet_id", oultLetId);
-                paramsReq.put("visit_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                paramsReq.put("visit_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()));
                 paramsReq.put("latitude", HomeActivity.getlatitude);
                 paramsReq.put("longitude", HomeActivity.getlongitude);
                 System.out.println("paramsReq::" + paramsForLog(paramsReq));
@@ -517,6 +518,7 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
             }
             setOrder.setPkOrderIdLocal(pkOrderIdLocal);
             mOrderInsertModel.update(setOrder);
+            mOrderInsertModel.close();
         }
         TastyToast.makeText(this, "Order has been Added", Toast.LENGTH_LONG, TastyToast.SUCCESS);
 
