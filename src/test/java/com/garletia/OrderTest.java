@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.garletia.database.AndroidDatabaseManager;
+import com.garletia.database.DatabaseAdapter;
+import com.garletia.model.BrochureModel;
 import com.garletia.model.OrderInsertModel;
 import com.garletia.utils.Preferences;
 import com.garletia.views.activity.AddOrderListActivity;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -49,8 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The sales rep's order jobs (issue 5), from login through the order book, the order screen and its
  * history, last-three-orders, past-day view and database browser, against the replacement server;
- * then the rules they rest on: quantities kept per outlet, a dispatch waiting for a location and
- * sending only the lines not sent yet.
+ * then the rules they rest on: an older database upgraded, quantities kept per outlet, a dispatch
+ * waiting for a location and sending only the lines not sent yet.
  */
 public class OrderTest extends AppTest {
 
@@ -315,6 +319,8 @@ public class OrderTest extends AppTest {
         AddOrderListActivity copy = next(last, AddOrderListActivity.class);
         RecyclerView lines = copy.findViewById(R.id.recyclerList);
         assertEquals(2, lines.getAdapter().getItemCount());
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("SQLiteDatabase")) // each line is written once
+            assertFalse(l.msg, l.msg.startsWith("Error inserting"));
         click(copy.getWindow().getDecorView(), R.id.btnSubmit);
         next(copy, HomeActivity.class);
         JSONArray l = lastOrder(server.orders()).getJSONArray("lines");
@@ -385,6 +391,36 @@ public class OrderTest extends AppTest {
         TableRow second = (TableRow) table.getChildAt(2);
         assertEquals("Green Tea 100g", ((TextView) second.getChildAt(0)).getText().toString());
         assertEquals("5", ((TextView) second.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void aDatabaseOfAnOlderVersionIsUpgradedToTakeLinesAndBrochures() {
+        Context app = RuntimeEnvironment.getApplication();
+        for (int version = 2; version <= 5; version++) {
+            // An older release's file: no scheme_id, no remark before 4, tbl_outlet from 5, no tbl_brochure
+            app.deleteDatabase(DatabaseAdapter.DB_NAME);
+            SQLiteDatabase old = app.openOrCreateDatabase(DatabaseAdapter.DB_NAME, Context.MODE_PRIVATE, null);
+            old.execSQL("CREATE TABLE tbl_order (pkOrderId INTEGER NOT NULL primary key, outletId text, category text, subcategory text,"
+                    + " SKU text, quantitiy text, fkUserId text, categoryId text, subcategoryId text, SKUId text, date text,"
+                    + " sendtoserver text, isEdited text" + (version >= 4 ? ", remark text)" : ")"));
+            if (version == 5) old.execSQL(DatabaseAdapter.DB_TABLE_OUTLET);
+            old.setVersion(version);
+            old.close();
+
+            OrderInsertModel line = new OrderInsertModel(app);
+            line.setPkOrderIdLocal("1");
+            line.setOutletId("101");
+            line.setSKUid("201");
+            line.setQuantitiy("3");
+            line.setIsSendTOServer("0");
+            line.insert(line);
+            assertEquals("version " + version, 1, line.getJsonForServer("101").length());
+            BrochureModel brochure = new BrochureModel(app);
+            brochure.open();
+            brochure.insert("1", "catalogue.pdf");
+            assertEquals("catalogue.pdf", brochure.getBrochureFilePath("1"));
+            brochure.close();
+        }
     }
 
     @Test

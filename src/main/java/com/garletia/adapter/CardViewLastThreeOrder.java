@@ -52,8 +52,7 @@ public class CardViewLastThreeOrder extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosititon) {
-        // Returns the group's whole child list, not the single child at childPosititon.
-        return this._listDataHeader.get(groupPosition).getmList();
+        return this._listDataHeader.get(groupPosition).getmList().get(childPosititon);
     }
 
     @Override
@@ -221,9 +220,6 @@ public class CardViewLastThreeOrder extends BaseExpandableListAdapter {
             setOrder.setOutletId(oultLetId);
             mOrderUpdateModel.updateOrder(setOrder);
         }
-
-        // This insert runs after both branches, following the insert or the update above.
-        mOrderInsertModel.insert(setOrder);
     }
 
     @NonNull

@@ -108,12 +108,21 @@ public class DatabaseAdapter {
 
         @Override
         public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-            // The step is chosen only by the version stored on the device. Each case runs one step
-            // and breaks, so no step falls through into the next.
+            // The steps are chosen by the version stored on the device. Version 1 takes the one
+            // step that adds everything. Versions 2 to 6 start at the step for what they lack
+            // (2 and 3 the remark column and both tables, 4 both tables, 5 tbl_brochure) and fall
+            // through the later ones to upgradeto3, which adds the scheme_id column they all lack.
             switch (oldVersion) {
                 case 1:
                     upgradeto2(sqLiteDatabase);
                     break;
+                case 2:
+                case 3:
+                    upgradeto4(sqLiteDatabase);
+                case 4:
+                    upgradeto5(sqLiteDatabase);
+                case 5:
+                    upgradeto6(sqLiteDatabase);
                 case 6:
                     upgradeto3(sqLiteDatabase);
                     break;
