@@ -31,14 +31,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -136,7 +139,17 @@ public class SalesRepTest extends AppTest {
         HomeActivity direct = login(DIRECT, DIRECT_PASSWORD);
         waitShown(direct.findViewById(R.id.frame), "Daily Needs", "Total Value: ");
         assertEquals(0, count(shown(direct.findViewById(R.id.frame)), "Book\n"));
-        assertTrue(count(shown(direct.findViewById(R.id.frame)), "Dispatch\n") > 0);
+        RecyclerView directToday = (RecyclerView) ((ViewGroup) ((ViewPager) direct.findViewById(R.id.pager)).getChildAt(0)).findViewById(R.id.recycler);
+        assertTrue(count(shown(directToday), "Dispatch\n") > 0);
+        // The list left open into another day (the clock's zone moved on a day): its rows, bound again, offer no dispatch.
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone(LocalDate.now(ZoneId.of("Pacific/Kiritimati")).equals(LocalDate.now()) ? "Etc/GMT+12" : "Pacific/Kiritimati"));
+            directToday.getAdapter().notifyDataSetChanged();
+            assertEquals(0, count(shown(directToday), "Dispatch\n"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     static String tab(LocalDate d) {
@@ -363,6 +376,13 @@ public class SalesRepTest extends AppTest {
         HomeActivity home = login(PRE_SALES, PRE_SALES_PASSWORD);
         RecyclerView rv = open(home, R.id.nav_brochure).findViewById(R.id.recycler);
         waitShown(rv, "Product Catalogue", "Price List");
+        // A download whose file can't be written is neither recorded nor opened; the next tap downloads it again.
+        File squatter = Utils.getOutputMediaFile(server.baseUrl() + "uploads/brochure/catalogue.pdf");
+        assertTrue(squatter.mkdirs());
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relMaster).performClick();
+        waitFor(() -> home.getString(R.string.somethingwentwrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertTrue(squatter.delete());
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relMaster).performClick();
         Intent view = next(home);
         assertEquals(Intent.ACTION_VIEW, view.getAction());

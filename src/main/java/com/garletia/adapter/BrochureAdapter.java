@@ -27,6 +27,7 @@ import com.sdsmdg.tastytoast.TastyToast;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -168,19 +169,19 @@ public class BrochureAdapter extends RecyclerView.Adapter<BrochureAdapter.DataOb
         protected String doInBackground(String... f_url)
         {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try
             {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 File mFile = Utils.getOutputMediaFile(f_url[0]);
-                // If an exception is thrown before this line, localuri and id stay "", and
-                // onPostExecute still runs with those values.
                 localuri = mFile.getPath();
                 id = f_url[1];
-                OutputStream output = new FileOutputStream(mFile);
+                output = new FileOutputStream(mFile);
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -199,6 +200,14 @@ public class BrochureAdapter extends RecyclerView.Adapter<BrochureAdapter.DataOb
             catch (Exception e)
             {
                 Log.e("Error: ", e.getMessage());
+                // A failed or partial download leaves localuri "", so onPostExecute neither records
+                // nor opens it and the next tap downloads it again.
+                localuri = "";
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
             }
 
             // The result is always null. The outcome reaches onPostExecute through localuri and
@@ -214,6 +223,10 @@ public class BrochureAdapter extends RecyclerView.Adapter<BrochureAdapter.DataOb
             // This runs on the UI thread, so the dialog and the database write happen there.
             if (pDialog != null)
                 pDialog.dismiss();
+            if (localuri.equals("")) {
+                TastyToast.makeText(context, context.getResources().getString(R.string.somethingwentwrong), 1, 3);
+                return;
+            }
 
             BrochureModel mBrochureModel = new BrochureModel(context);
             mBrochureModel.open();

@@ -78,10 +78,12 @@ public class OutletNameAdapter extends RecyclerView.Adapter<OutletNameAdapter.Da
             holder.btnView.setVisibility(View.GONE);
         } else if (CheckDates(list.get(position).getSetSelectedTabDate()) == 2) {
             holder.btnBook.setVisibility(View.GONE);
+            holder.btnOderDispatch.setVisibility(View.GONE);
             holder.btnView.setVisibility(View.GONE);
 
         } else if (CheckDates(list.get(position).getSetSelectedTabDate()) == 3) {
             holder.btnBook.setVisibility(View.GONE);
+            holder.btnOderDispatch.setVisibility(View.GONE);
             holder.btnView.setVisibility(View.VISIBLE);
         }
 

@@ -97,6 +97,7 @@ public class BrochureModel implements Serializable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                cursor.close();
 
             } else {
                 if (cursor != null && !cursor.isClosed()) {
