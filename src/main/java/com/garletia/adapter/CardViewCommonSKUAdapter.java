@@ -87,6 +87,12 @@ public class CardViewCommonSKUAdapter extends RecyclerView.Adapter<CardViewCommo
             }
         });
         holder.name.setText(mSKUlist.get(position).getSku_name());
+        // A recycled row shows this SKU's quantity, not the one typed for the SKU it showed before.
+        // The untouched "0" shows as the hint; the watchers store what the field shows, so the
+        // entry's own value is put back after.
+        String orderValue = mSKUlist.get(position).getOrderValue();
+        holder.et_value.setText("0".equals(orderValue) ? "" : orderValue);
+        mSKUlist.get(position).setOrderValue(orderValue);
         FontManage.setRobotoRegular(AppController.getContext(),holder.name);
         holder.linearMaster.setOnClickListener(new View.OnClickListener() {
             @Override
