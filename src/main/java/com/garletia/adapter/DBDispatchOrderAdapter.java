@@ -83,7 +83,7 @@ public class DBDispatchOrderAdapter extends BaseExpandableListAdapter
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return list.get(groupPosition).getOrderList();
+        return list.get(groupPosition).getOrderList().get(childPosition);
     }
 
     @Override

@@ -475,7 +475,7 @@ public class OrderInsertModel {
 
             } else {
                 isExist = false;
-
+                cursor.close();
                 close();
             }
         } else {
@@ -502,6 +502,7 @@ public class OrderInsertModel {
 
             } else {
                 isExist = false;
+                cursor.close();
                 close();
             }
         } else {
