@@ -141,6 +141,15 @@ public abstract class AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Opens the drawer entry id and at once the entry then, as a quick user does: id's screen is gone before its requests are answered. */
+    public static void openAndLeave(HomeActivity home, int id, int then) {
+        drawer(home, id);
+        home.getSupportFragmentManager().executePendingTransactions();
+        drawer(home, then);
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitForRequests();
+    }
+
     /** The drawer's menu. */
     public static Menu menu(Activity host) {
         return ((NavigationView) host.findViewById(R.id.navigation_view)).getMenu();

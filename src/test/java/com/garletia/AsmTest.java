@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.garletia.location.LocationByGoogleApiClient;
 import com.garletia.location.PeriodicLocationUpdateBroadCastReceiver;
+import com.garletia.utils.Constants;
 import com.garletia.utils.Preferences;
 import com.garletia.views.activity.HomeActivity;
 import com.garletia.views.activity.TeamListActivity;
@@ -142,6 +143,10 @@ public class AsmTest extends AppTest {
                 "start_date", today.minusDays(2).toString(), "end_date", today.toString())).getJSONObject("result");
         waitFor(() -> chart(root, R.id.chart2, 0) == range.optInt("total_target"));
         assertCharts(root, range);
+
+        // The dashboard left at once, before its request fails.
+        Constants.BASE_URL = "http://127.0.0.1:1/api/v1/"; // nothing listens there
+        openAndLeave(home, R.id.asm_dashboard, R.id.asm_team);
     }
 
     @Test

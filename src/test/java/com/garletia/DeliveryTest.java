@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
+import com.garletia.utils.Constants;
 import com.garletia.utils.Preferences;
 import com.garletia.views.activity.DeliveryBookFragment;
 import com.garletia.views.activity.HomeActivity;
@@ -135,6 +136,11 @@ public class DeliveryTest extends AppTest {
         JSONObject stock = server.stock();
         assertEquals(0, stock.getJSONObject("db").getJSONObject("6").getInt("201"));
         assertEquals(260, stock.getJSONObject("distributor").getJSONObject("1").getInt("201"));
+
+        // The screen left at once, before its reply and then before its error arrives.
+        openAndLeave(home, R.id.db_stock, R.id.db_deliverBook);
+        Constants.BASE_URL = "http://127.0.0.1:1/api/v1/"; // nothing listens there
+        openAndLeave(home, R.id.db_stock, R.id.db_deliverBook);
     }
 
     @Test

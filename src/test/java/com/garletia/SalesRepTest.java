@@ -14,6 +14,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garletia.utils.Constants;
 import com.garletia.utils.Preferences;
 import com.garletia.utils.Utils;
 import com.garletia.views.activity.AddOrderListActivity;
@@ -374,6 +375,26 @@ public class SalesRepTest extends AppTest {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/catalogue.pdf")), in.readAllBytes());
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relMaster).performClick();
         assertEquals(view.getData(), shadowOf(home).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void aFailedRequestOrAScreenLeftBeforeItsReplyKeepsTheAppRunning() {
+        HomeActivity home = login(DIRECT, DIRECT_PASSWORD);
+        View frame = open(home, R.id.nav_brochure);
+        RecyclerView rv = frame.findViewById(R.id.recycler);
+        waitShown(rv, "Product Catalogue", "Price List");
+        String nobody = "http://127.0.0.1:1/api/v1/"; // nothing listens there: each request fails
+        Constants.BASE_URL = nobody;
+        layout(rv, 100);
+        rv.scrollBy(0, 100000);
+        assertEquals(View.VISIBLE, frame.findViewById(R.id.progressbarrel).getVisibility());
+        waitForRequests();
+        assertEquals(View.INVISIBLE, frame.findViewById(R.id.progressbarrel).getVisibility());
+        // Each screen left at once, before its reply and then before its error arrives.
+        for (String url : new String[]{server.baseUrl(), nobody}) {
+            Constants.BASE_URL = url;
+            for (int id : new int[]{R.id.nav_brochure, R.id.sr_scheme, R.id.sr_stock, R.id.sr_beatplan}) openAndLeave(home, id, R.id.sr_outlet);
+        }
     }
 
     @Test

@@ -44,7 +44,14 @@ public class UnreachedPartsTest extends AppTest {
         assertEquals("Green Mart", text(messages.getChildAt(0), R.id.outletname));
         assertEquals(2, ((RecyclerView) homeFragment.getView().findViewById(R.id.recyclerMTD)).getAdapter().getItemCount());
 
-        RecyclerView days = list(home, new BeatPlanFragment(), R.id.recyclerBeatPlan);
+        BeatPlanFragment plan = new BeatPlanFragment();
+        RecyclerView days = list(home, plan, R.id.recyclerBeatPlan);
+        assertEquals(3, days.getAdapter().getItemCount());
+        // Its view made again (detached, then attached) lists each day once.
+        home.getSupportFragmentManager().beginTransaction().detach(plan).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(plan).commitNow();
+        days = plan.getView().findViewById(R.id.recyclerBeatPlan);
+        layout(days, 1920);
         assertEquals(3, days.getAdapter().getItemCount());
         assertEquals("5 Outlets", text(days.getChildAt(0), R.id.outlet));
         click(days.getChildAt(0), R.id.relMaster);

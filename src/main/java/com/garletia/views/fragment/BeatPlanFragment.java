@@ -72,8 +72,9 @@ public class BeatPlanFragment extends Fragment{
             // When status is false, no adapter is set and the list stays blank.
             if (status == true) {
                 JSONArray JArray = resultObj.getJSONArray("result");
-                // An empty "result" array still falls through and sets an adapter over an empty
-                // list.
+                // Emptied first, so a recreated view does not list the days twice. An empty
+                // "result" array still falls through and sets an adapter over an empty list.
+                mBeatPlanModellist.clear();
                 if(JArray.length()>0){
                     for (int i = 0; i < JArray.length(); i++) {
                         JSONObject responseJson = JArray.getJSONObject(i);

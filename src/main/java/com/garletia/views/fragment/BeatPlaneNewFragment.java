@@ -249,6 +249,7 @@ public class BeatPlaneNewFragment extends Fragment implements IApiResponse {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (!isAdded()) return;
         AlertManager.showToast(getActivity(), getResources().getString(R.string.noaudiofound));
     }
 

@@ -198,6 +198,7 @@ public class BrochureFragment extends Fragment implements IApiResponse {
 
     @Override
     public void onResultReceived(String response, String tag_json_obj) {
+        if (!isAdded()) return;
         if (response != null && !response.equals("")) {
             try {
                 // Responses with any other tag are ignored.
@@ -212,6 +213,8 @@ public class BrochureFragment extends Fragment implements IApiResponse {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (!isAdded()) return;
+        progressbarrel.setVisibility(View.INVISIBLE);
         AlertManager.showToast(AppController.getContext(), getActivity().getResources().getString(R.string.noaudiofound));
     }
 

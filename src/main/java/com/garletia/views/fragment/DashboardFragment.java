@@ -502,6 +502,7 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (!isAdded()) return;
         AlertManager.showToast(AppController.getContext(),getActivity().getResources().getString(R.string.noaudiofound));
     }
 
@@ -593,6 +594,10 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
             // instead of failing. For example, 15 December 2019 gives 15 January 2020, and 31
             // January 2020 gives 2 March 2020 because February 2020 has only 29 days.
             cal2.set(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH)+1,cal.get(Calendar.DAY_OF_MONTH));
+            // A suggestion past today is held at today, the end picker's maximum.
+            if (cal2.after(Calendar.getInstance())) {
+                cal2 = Calendar.getInstance();
+            }
             tv_endDate.setText(fmtOut.format(cal2.getTime()));
         }
         tv.setText(fmtOut.format(cal.getTime()));

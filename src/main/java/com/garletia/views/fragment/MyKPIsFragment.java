@@ -290,13 +290,14 @@ public class MyKPIsFragment extends Fragment implements IApiResponse {
                 // END OF TARGET STATUS
 
                 setCharts();
-                // Integer.parseInt needs whole-number strings; "12.5" throws. The charts are
+                // Integer.parseInt needs whole-number strings; "12.5" throws. The money values of
+                // the last chart may have decimals, so they are parsed as float. The charts are
                 // filled in order, so a failure on a later chart leaves the earlier ones with
                 // data.
                 setData(mChart1, Integer.parseInt(total_target), Integer.parseInt(total_actual_target), "Target VS Actual Calls");
                 setData(mChart2, Integer.parseInt(actual_total_target), Integer.parseInt(total_productive_target), "Actual Calls VS Productive Calls");
                 setData(mChart3, Integer.parseInt(order_qty), Integer.parseInt(dispatch_qty), "Order VS Dispatched");
-                setData(mChart4, Integer.parseInt(monthly_target), Integer.parseInt(actual_target), "Target v/s Actual value");
+                setData(mChart4, Float.parseFloat(monthly_target), Float.parseFloat(actual_target), "Target v/s Actual value");
               } else {
 
                 AlertManager.showToast(AppController.getContext(),

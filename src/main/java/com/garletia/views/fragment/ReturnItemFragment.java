@@ -148,6 +148,7 @@ public class ReturnItemFragment extends Fragment implements IApiResponse
     @Override
     public void onResultReceived(String response, String tag_json_obj)
     {
+        if (!isAdded()) return;
         // A null or empty reply is ignored. Views keep whatever visibility they had, and no toast
         // is shown.
         if (response == null || response.equals(""))
@@ -266,6 +267,7 @@ public class ReturnItemFragment extends Fragment implements IApiResponse
     @Override
     public void onErrorResponse(VolleyError error)
     {
+        if (!isAdded()) return;
         // Every network failure shows the same toast. There is no retry, and the views are left as
         // they were.
         AlertManager.showToast(AppController.getContext(), getResources().getString(R.string.noaudiofound));

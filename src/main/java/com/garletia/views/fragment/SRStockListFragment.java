@@ -134,6 +134,7 @@ public class SRStockListFragment extends Fragment implements IApiResponse, View.
 
     @Override
     public void onResultReceived(String response, String tag_json_obj) {
+        if (!isAdded()) return;
         if (response == null || response.equals("")) {
 
         } else {
@@ -149,9 +150,9 @@ public class SRStockListFragment extends Fragment implements IApiResponse, View.
                                 JSONObject obj = new JSONObject(resultObj.getString("result"));
                                 JSONArray JArray = obj.getJSONArray("distributor_list");
                                 if (JArray.length() > 0) {
-                                    // Only mList is cleared here; mDistList is added to without
-                                    // being cleared.
+                                    // Both lists are cleared so that dialog positions stay aligned.
                                     mList.clear();
+                                    mDistList.clear();
                                     for (int i = 0; i < JArray.length(); i++) {
                                         JSONObject responseJson = JArray.getJSONObject(i);
                                         DistributorModel mModel = new DistributorModel();
@@ -195,8 +196,7 @@ public class SRStockListFragment extends Fragment implements IApiResponse, View.
                             JSONObject resultObj = new JSONObject(response.toString());
                             boolean status = resultObj.getBoolean("status");
                             // The list is made visible before "data" is read. An empty array
-                            // leaves the previous rows and adapter in place, and mStockList is not
-                            // cleared.
+                            // shows the "no stock" text instead of the previous distributor's rows.
                             if (status) {
                                 noorder.setVisibility(View.GONE);
                                 recycler.setVisibility(View.VISIBLE);
@@ -217,6 +217,9 @@ public class SRStockListFragment extends Fragment implements IApiResponse, View.
                                     }
                                     mSRStockListAdapter = new SRStockListAdapter(mStockList, getActivity());
                                     recycler.setAdapter(mSRStockListAdapter);
+                                } else {
+                                    noorder.setVisibility(View.VISIBLE);
+                                    recycler.setVisibility(View.GONE);
                                 }
                             } else {
                                 // Same unauthorized check as the distributor reply. It relies on
@@ -246,6 +249,7 @@ public class SRStockListFragment extends Fragment implements IApiResponse, View.
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (!isAdded()) return;
         AlertManager.showToast(AppController.getContext(), getResources().getString(R.string.noaudiofound));
     }
 

@@ -96,6 +96,7 @@ public class SchemeListFragment extends Fragment implements IApiResponse
     @Override
     public void onResultReceived(String response, String tag_json_obj)
     {
+        if (!isAdded()) return;
         // Unlike the other list screens, this try also covers the null check and the tag
         // comparison. Any non-JSON exception here shows the generic toast.
         try
@@ -123,8 +124,8 @@ public class SchemeListFragment extends Fragment implements IApiResponse
                             // a nested object or a string holding JSON.
                             JSONObject obj = new JSONObject(resultObj.getString("result"));
                             JSONArray JArray = obj.getJSONArray("schemes");
-                            // An empty "schemes" array skips the refill, so earlier rows stay and
-                            // the empty-state text stays hidden.
+                            // An empty "schemes" array skips the refill and shows the empty-state
+                            // text instead.
                             if (JArray.length() > 0) {
                                 mList.clear();
                                 for (int i = 0; i < JArray.length(); i++) {
@@ -139,6 +140,9 @@ public class SchemeListFragment extends Fragment implements IApiResponse
 
                                 mSchemeAdapter = new SchemeAdapter(mList, getActivity());
                                 recycler.setAdapter(mSchemeAdapter);
+                            } else {
+                                noorder.setVisibility(View.VISIBLE);
+                                recycler.setVisibility(View.GONE);
                             }
                         } else {
 
@@ -172,6 +176,7 @@ public class SchemeListFragment extends Fragment implements IApiResponse
     @Override
     public void onErrorResponse(VolleyError error)
     {
+        if (!isAdded()) return;
         // Network errors show the generic toast and leave the current list and visibility
         // unchanged.
         AlertManager.showToast(AppController.getContext(), getResources().getString(R.string.noaudiofound));
