@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,20 @@ public abstract class AppTest {
         layout(rv, 400);
         rv.scrollBy(0, 100000);
         waitFor(() -> true);
+    }
+
+    /**
+     * Scrolls a list to its end while the server can't be reached, so the page it asks for fails; its progress
+     * bar (beside it) must go. Then scrolls back a little, so that the next scroll to the end asks again.
+     */
+    public static void scrollToEndUnreachable(RecyclerView rv) {
+        String url = Constants.BASE_URL;
+        Constants.BASE_URL = "http://127.0.0.1:1/api/v1/"; // nothing listens there
+        scrollToEnd(rv);
+        waitForRequests();
+        Constants.BASE_URL = url;
+        assertNotEquals(View.VISIBLE, ((View) rv.getParent()).findViewById(R.id.progressbarrel).getVisibility());
+        rv.scrollBy(0, -50);
     }
 
     /** A GPS fix given to the LocationManager the given seconds after the previous one (the app takes one every 10 s at most). */

@@ -190,6 +190,7 @@ public class AsmTest extends AppTest {
         assertEquals("Outlets: 5", text(first, R.id.tv_total_outlet));
         assertEquals("9100000001", text(first, R.id.tv_mobile));
 
+        scrollToEndUnreachable(rv); // a failed page is asked again on the next scroll
         scrollToEnd(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
         assertEquals("Summit Sales", text(row(rv, 10, 5000), R.id.tv_distributor));
@@ -236,6 +237,7 @@ public class AsmTest extends AppTest {
             assertEquals(expected[i][3].equals("up"), r.findViewById(R.id.img_thumb_up).getVisibility() == View.VISIBLE);
             assertEquals(expected[i][3].equals("down"), r.findViewById(R.id.img_thumb_down).getVisibility() == View.VISIBLE);
         }
+        scrollToEndUnreachable(rv); // a failed page is asked again on the next scroll
         scrollToEnd(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
         assertEquals("New Outlet 3", text(row(rv, 10, 5000), R.id.tv_outletname));

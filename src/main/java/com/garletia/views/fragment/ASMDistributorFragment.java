@@ -62,7 +62,7 @@ public class ASMDistributorFragment extends Fragment implements IApiResponse {
     String search = "";
     /**
      * loading lets only one scroll-triggered request run at a time. It goes false when a fetch
-     * starts and true again only in the status-true branch of setUpBeatData.
+     * starts and true again in the status-true branch of setUpBeatData or on an error.
      */
     private boolean loading = true;
     private List<ASMDistributorModel> mlist = new ArrayList<>();
@@ -155,10 +155,11 @@ public class ASMDistributorFragment extends Fragment implements IApiResponse {
             boolean status = resultObj.getBoolean("status");
             if (status) {
                 JSONArray JArray = resultObj.getJSONArray("result");
+                // Only the first page replaces the list, even when it brings no rows; later pages
+                // append to it.
+                if(page==0)
+                    mlist.clear();
                 if (JArray.length() > 0) {
-                    // Only the first page replaces the list; later pages append to it.
-                    if(page==0)
-                        mlist.clear();
                     for (int i = 0; i < JArray.length(); i++) {
                         JSONObject responseJson = JArray.getJSONObject(i);
                         ASMDistributorModel mModel = new ASMDistributorModel();
@@ -234,6 +235,9 @@ public class ASMDistributorFragment extends Fragment implements IApiResponse {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        // The same page is asked again on the next scroll.
+        progressbarrel.setVisibility(View.INVISIBLE);
+        loading = true;
         AlertManager.showToast(AppController.getContext(), getActivity().getResources().getString(R.string.noaudiofound));
     }
 

@@ -49,8 +49,8 @@ public class ASMOutletsFragment extends Fragment implements IApiResponse {
      */
     int page = 0,totalItemCount,pastVisiblesItems,visibleItemCount;
     /**
-     * loading lets only one scroll-triggered request run at a time. It is set true again only in
-     * the status-true branch of setUpListData.
+     * loading lets only one scroll-triggered request run at a time. It is set true again in the
+     * status-true branch of setUpListData or on an error.
      */
     private boolean loading = true;
     private List<OutletListSRModel> mlist = new ArrayList<>();
@@ -213,6 +213,9 @@ public class ASMOutletsFragment extends Fragment implements IApiResponse {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        // The same page is asked again on the next scroll.
+        progressbarrel.setVisibility(View.INVISIBLE);
+        loading = true;
         AlertManager.showToast(AppController.getContext(), getActivity().getResources().getString(R.string.noaudiofound));
     }
 }

@@ -62,8 +62,8 @@ public class DistributorFragment extends Fragment implements IApiResponse {
     DistributorAdapter mDistributorAdapter;
     private List<DistributorModel> mlist = new ArrayList<>();
     /**
-     * Scroll paging gate: cleared when a scroll fires a request, set again only by a status-true
-     * response. After a false status or an error it stays cleared, so scrolling requests nothing
+     * Scroll paging gate: cleared when a scroll fires a request, set again by a status-true
+     * response or an error. After a false status it stays cleared, so scrolling requests nothing
      * more.
      */
     private boolean loading = true;
@@ -159,11 +159,10 @@ public class DistributorFragment extends Fragment implements IApiResponse {
                 // a string holding one.
                 JSONObject respObj = new JSONObject(resultObj.getString("result"));
                 JSONArray JArray = respObj.getJSONArray("distributor_list");
+                // Page 0 drops the old rows, even when it brings none.
+                if (page == 0)
+                    mlist.clear();
                 if (JArray.length() > 0) {
-                    // Old rows are dropped only when page 0 brings rows; an empty page 0 keeps
-                    // them.
-                    if (page == 0)
-                        mlist.clear();
                     for (int i = 0; i < JArray.length(); i++) {
 
                         JSONObject responseJson = JArray.getJSONObject(i);
@@ -221,6 +220,9 @@ public class DistributorFragment extends Fragment implements IApiResponse {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        // The same page is asked again on the next scroll.
+        progressbarrel.setVisibility(View.INVISIBLE);
+        loading = true;
         AlertManager.showToast(AppController.getContext(), getActivity().getResources().getString(R.string.noaudiofound));
     }
 
