@@ -142,6 +142,19 @@ public final class StubServer {
     /** True while the user holds at least one live token. */
     public boolean isLoggedIn(String userId) { synchronized (store) { return store.tokens.containsValue(userId); } }
 
+    // ---------------------------------------------------------------- the company's own changes, for tests
+
+    /** Puts the outlet on the user's beat plan for every day of the week, as the company's back office does. */
+    public void addBeat(String userId, String outletId) {
+        synchronized (store) {
+            try {
+                store.beats.add(Api.o("id", store.newId(), "user", userId, "outlet", outletId, "days", new JSONArray("[1,2,3,4,5,6,7]")));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void serve(HttpExchange ex) throws IOException {

@@ -106,6 +106,27 @@ public class SalesRepTest extends AppTest {
         return form;
     }
 
+    /** Types the suggestion into the outlet box and picks it from the drop-down, as a tap on it does. */
+    static void choose(AutoCompleteTextView box, String item) {
+        box.setText(item);
+        int[] at = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < box.getAdapter().getCount(); i++) if (box.getAdapter().getItem(i).equals(item)) at[0] = i;
+            return at[0] >= 0;
+        });
+        box.getOnItemClickListener().onItemClick(null, null, at[0], at[0]);
+    }
+
+    /** New outlets Shop 1..n, each put on Ravi's beat plan for every day (after his seeded ones). */
+    private void addShopsToBeat(HomeActivity home, int n) throws Exception {
+        Map<String, String> form = session(home);
+        for (int i = 1; i <= n; i++) {
+            form.put("outlet_name", "Shop " + i);
+            assertTrue(server.call("add-outlet-by-sr", form).getBoolean("status"));
+            server.addBeat("4", server.outlets().getJSONObject(server.outlets().length() - 1).getString("id"));
+        }
+    }
+
     /** Ravi's beat: Green Mart daily, City Kirana on odd ISO weekdays, Fresh Basket on even ones. */
     static String secondOutlet(LocalDate d) {
         return d.getDayOfWeek().getValue() % 2 == 1 ? "City Kirana" : "Fresh Basket";
@@ -137,6 +158,22 @@ public class SalesRepTest extends AppTest {
         waitShown(direct.findViewById(R.id.frame), "Daily Needs", "Total Value: ");
         assertEquals(0, count(shown(direct.findViewById(R.id.frame)), "Book\n"));
         assertTrue(count(shown(direct.findViewById(R.id.frame)), "Dispatch\n") > 0);
+    }
+
+    @Test
+    public void todaysOutletsReloadOnReturnAndPageAgainAfterAFailedPage() throws Exception {
+        login(PRE_SALES, PRE_SALES_PASSWORD);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup(); // the start page again, as after login
+        RecyclerView today = OrderTest.todaysOutlets(home.get());
+        assertEquals(2, today.getAdapter().getItemCount());
+        addShopsToBeat(home.get(), 9); // while the rep is away from the list
+        home.pause().resume();
+        waitShown(today, "Green Mart", "Shop 8");
+        assertEquals(10, today.getAdapter().getItemCount());
+        scrollToEndUnreachable(today);
+        scrollToEnd(today);
+        waitShown(today, "Shop 9");
+        assertEquals(11, today.getAdapter().getItemCount());
     }
 
     static String tab(LocalDate d) {
@@ -171,8 +208,9 @@ public class SalesRepTest extends AppTest {
     }
 
     @Test
-    public void anOutletOutsideTheBeatPlanGoesToTheOrderScreenAndIntoTodaysList() {
+    public void anOutletOutsideTheBeatPlanGoesToTheOrderScreenAndIntoTodaysList() throws Exception {
         HomeActivity home = login(PRE_SALES, PRE_SALES_PASSWORD);
+        addShopsToBeat(home, 9); // today's beat takes more than a page
         View frame = open(home, R.id.sr_withoutbeatplan);
         waitShown(frame, "Sunrise Traders");
         AutoCompleteTextView outlet = frame.findViewById(R.id.searchOutletKey);
@@ -181,13 +219,15 @@ public class SalesRepTest extends AppTest {
         click(frame, R.id.layout_dist);
         pick("Metro Distributors");
         assertEquals("Fresh Basket, 88 Link Road", outlet.getAdapter().getItem(0));
+        choose(outlet, "Corner Store, 21 SV Road");
         click(frame, R.id.layout_dist);
         pick("Sunrise Traders");
-        for (int i = 0; i < outlet.getAdapter().getCount(); i++)
-            if (outlet.getAdapter().getItem(i).equals("Daily Needs, 3 Camp Street")) {
-                outlet.setText("Daily Needs, 3 Camp Street");
-                outlet.getOnItemClickListener().onItemClick(null, null, i, i);
-            }
+        outlet.setText("Daily Needs"); // typed, no suggestion picked: no outlet is chosen
+        click(frame, R.id.btn_add_product);
+        assertEquals(home.getString(R.string.please_select_valid_outlet), outlet.getError().toString());
+        choose(outlet, "Star Provisions, 7 Baner Road, Pune");
+        assertEquals("7 Baner Road, Pune", ((EditText) frame.findViewById(R.id.et_address)).getText().toString().trim());
+        choose(outlet, "Daily Needs, 3 Camp Street");
         assertEquals("3 Camp Street", ((EditText) frame.findViewById(R.id.et_address)).getText().toString().trim());
         click(frame, R.id.btn_add_product);
         Intent order = next(home);
@@ -198,6 +238,10 @@ public class SalesRepTest extends AppTest {
 
         frame = open(home, R.id.sr_orderBook);
         waitShown(frame, "Green Mart", "Daily Needs\nBook");
+        RecyclerView today = OrderTest.todaysOutlets(home);
+        scrollToEnd(today); // the next page of today's beat: the stored outlet stays once
+        waitShown(today, "Shop 9");
+        assertEquals(shown(today), 1, count(shown(today), "Daily Needs"));
         frame = open(home, R.id.sr_beatplan);
         View pager = home.findViewById(R.id.pager);
         waitShown(pager, "Green Mart\nBook", "Daily Needs\nBook");
@@ -311,6 +355,25 @@ public class SalesRepTest extends AppTest {
         click(drawer, R.id.btn_filter);
         waitShown(rows, "Assam Tea 250g", "Instant Coffee 50g");
         assertEquals(4, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void distributorsPageWithTheSearchTermAndAgainAfterAFailedPage() {
+        HomeActivity home = login("9000000063", "rep123"); // Kiran, who sees every distributor
+        RecyclerView rv = open(home, R.id.sr_distributor).findViewById(R.id.recycler);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
+        scrollToEndUnreachable(rv);
+        scrollToEnd(rv);
+        waitShown(rv, "Summit Sales");
+        MenuItem search = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        EditText query = search.getActionView().findViewById(R.id.search_src_text);
+        query.setText("o");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rv.getAdapter().getItemCount() == 8);
+        scrollToEnd(rv); // the search's next page, which has no more rows
+        waitForRequests();
+        assertEquals(shown(rv), 8, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class OutletListForSRFragment extends Fragment implements IApiResponse {
   int pastVisiblesItems, visibleItemCount, totalItemCount;
   /**
    * True while a new page may be requested. It is cleared when a scroll request starts and set
-   * again only by a non-empty page. After an empty page, a false status or an error it stays
+   * again by a non-empty page or an error. After an empty page or a false status it stays
    * false, and scrolling requests nothing more.
    */
   private boolean loading = true;
@@ -153,8 +153,8 @@ public class OutletListForSRFragment extends Fragment implements IApiResponse {
 
               if (status) {
                 JSONArray JArray = resultObj.getJSONObject("result").getJSONArray("outlet_list");
-                // An empty array changes nothing here: page, loading, the rows and the overlay all
-                // stay as they are.
+                // An empty array leaves page, loading and the rows as they are; it hides the
+                // overlay and, on page 0, shows the empty message.
                 if (JArray.length() > 0) {
                   noorder.setVisibility(View.GONE);
                   recycler.setVisibility(View.VISIBLE);
@@ -198,6 +198,12 @@ public class OutletListForSRFragment extends Fragment implements IApiResponse {
                   ++page;
                   loading = true;
                   progressbarrel.setVisibility(View.INVISIBLE);
+                } else {
+                  progressbarrel.setVisibility(View.INVISIBLE);
+                  if (page == 0) {
+                    noorder.setVisibility(View.VISIBLE);
+                    recycler.setVisibility(View.GONE);
+                  }
                 }
               } else {
                 // A false status whose result is "Unauthorized" opens the login screen. Any other
@@ -233,8 +239,9 @@ public class OutletListForSRFragment extends Fragment implements IApiResponse {
   }
 
   @Override public void onErrorResponse(VolleyError error) {
-    // The overlay and loading are left as they were, so after a failed scroll load no further
-    // pages are requested from scrolling.
+    // The overlay goes and the same page is asked again on the next scroll.
+    progressbarrel.setVisibility(View.INVISIBLE);
+    loading = true;
     if (getView() != null) {
       AlertManager.showToast(getActivity(), getResources().getString(R.string.noaudiofound));
     }

@@ -97,13 +97,14 @@ public class OutletWitohutBeatPlan extends Fragment implements IApiResponse,View
     }
 
     /**
-     * Turns the server's outlet_list into models and fills the suggestions for the first outlet's
-     * firm. A missing key makes getString throw, which stops the loop; outlets parsed before it
-     * stay in the list.
+     * Turns the server's outlet_list into models, in place of those of an earlier reply, and fills
+     * the suggestions for the first outlet's firm. A missing key makes getString throw, which stops
+     * the loop; outlets parsed before it stay in the list.
      */
     public void setUpListData(JSONArray JArray) {
         try {
             if (JArray.length() > 0) {
+                mOutletListSRModel.clear();
                 JSONObject responseJson = null;
                 for (int i = 0; i < JArray.length(); i++) {
                     responseJson = JArray.getJSONObject(i);
@@ -115,8 +116,6 @@ public class OutletWitohutBeatPlan extends Fragment implements IApiResponse,View
                     mModel.setLatitude(responseJson.getString("latitude"));
                     mModel.setLongitude(responseJson.getString("longitude"));
                     mModel.setFirm_name(responseJson.getString("firm_name"));
-                    // Entries are appended, never replaced, so every call adds to what earlier
-                    // calls stored.
                     mOutletListSRModel.add(mModel);
                 }
                 // Suggestions start filtered by the firm_name of the first outlet received.
@@ -139,12 +138,12 @@ public class OutletWitohutBeatPlan extends Fragment implements IApiResponse,View
         tv_distributor = (TextView) rootView.findViewById(R.id.tv_distributor);
         searchOutletKey = (AutoCompleteTextView) rootView.findViewById(R.id.searchOutletKey);
         et_address = (EditText) rootView.findViewById(R.id.et_address);
-        // Suggestion rows read "name, address" (see setUpOutletListByDistributor), so splitting on
-        // the comma gives the name first and the address second.
+        // Suggestion rows read "name, address" (see setUpOutletListByDistributor), so splitting at
+        // the first comma gives the name first and the whole address second (names hold no comma).
         searchOutletKey.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String[] s = searchOutletKey.getText().toString().trim().split(",");
+                String[] s = searchOutletKey.getText().toString().trim().split(",", 2);
 
                 txtOutletName = s[0];
                 String Address = s[1];
@@ -399,11 +398,13 @@ public class OutletWitohutBeatPlan extends Fragment implements IApiResponse,View
                         new RecyclerItemClickListener.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, final int position) {
-                                // The outlet text, address and distributor id are cleared so an
-                                // outlet from the previous distributor is not carried over; the
-                                // new suggestions below only contain outlets of the chosen firm.
+                                // The outlet text, address, outlet id and distributor id are
+                                // cleared so an outlet from the previous distributor is not
+                                // carried over; the new suggestions below only contain outlets of
+                                // the chosen firm.
                                 searchOutletKey.setText("");
                                 et_address.setText("");
+                                txtOutletId = "";
                                 txtDistributorId = "";
                                 setUpOutletListByDistributor(mList.get(position));
                                 txt.setTextColor(Color.BLACK);

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the beat-plan outlets for the date passed in the arguments, loading further pages as the
- * list is scrolled to its end, with locally saved outlets appended after each page.
+ * list is scrolled to its end, with locally saved outlets appended after the first page.
  */
 public class OutletsListFragment extends Fragment implements IApiResponse {
     OutletNameAdapter  mOutletNameAdapter;
@@ -93,8 +93,8 @@ public class OutletsListFragment extends Fragment implements IApiResponse {
                     pastVisiblesItems = lllm.findFirstVisibleItemPosition();
 
                     // loading is false while a request is in flight, so further scrolling does not
-                    // send the same page twice; it becomes true again only after a non-empty page
-                    // arrives.
+                    // send the same page twice; it becomes true again after a non-empty page
+                    // arrives or the request fails.
                     if (loading) {
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             loading = false;
@@ -126,7 +126,8 @@ public class OutletsListFragment extends Fragment implements IApiResponse {
     @Override
     public void onResume() {
         super.onResume();
-        // page is not reset here, so resuming requests the page after the last one that loaded.
+        // Restarts at page 0 on every resume, so the page-0 response replaces the old rows.
+        page = 0;
         getInitialValueFromServer(page);
     }
 
@@ -179,8 +180,9 @@ public class OutletsListFragment extends Fragment implements IApiResponse {
                                     mOutletNameModellist.add(mModel);
                                 }
                                 // The outlets the user saved locally for this date are appended
-                                // after each page of server outlets.
-                                setUpLocalOutletList();
+                                // once, after the first page of server outlets.
+                                if (page == 0)
+                                    setUpLocalOutletList();
                                 // The adapter is created once, for page 0; later pages only notify
                                 // it, which relies on mOutletNameAdapter having been set by an
                                 // earlier page 0.
@@ -196,6 +198,12 @@ public class OutletsListFragment extends Fragment implements IApiResponse {
                                 page++;
                                 loading = true;
                                 progressbarrel.setVisibility(View.INVISIBLE);
+                            } else {
+                                progressbarrel.setVisibility(View.INVISIBLE);
+                                if (page == 0) {
+                                    noorder.setVisibility(View.VISIBLE);
+                                    recycler.setVisibility(View.GONE);
+                                }
                             }
                         } else if (resultObj.getString("result").equals("Unauthorized")) {
                             AlertManager.showToast(AppController.getContext(),
@@ -228,6 +236,9 @@ public class OutletsListFragment extends Fragment implements IApiResponse {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        // The same page is asked again on the next scroll.
+        progressbarrel.setVisibility(View.INVISIBLE);
+        loading = true;
         if (getView() != null)
             AlertManager.showToast(getActivity(), getResources().getString(R.string.noaudiofound));
     }
