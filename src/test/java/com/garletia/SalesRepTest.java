@@ -308,6 +308,7 @@ public class SalesRepTest extends AppTest {
             boolean editable = rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ll_edit).getVisibility() == View.VISIBLE;
             assertEquals(name, !name.equals("Lake View Mart"), editable);
         }
+        scrollToEndUnreachable(rv); // a failed page is asked again on the next scroll
         scrollToEnd(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 13);
         waitShown(rv, "Green Mart\n12 MG Road\nPune\nApproved", "City Kirana", "Fresh Basket");
