@@ -14,6 +14,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garletia.utils.Constants;
 import com.garletia.utils.Preferences;
 import com.garletia.utils.Utils;
 import com.garletia.views.activity.AddOrderListActivity;
@@ -311,6 +312,14 @@ public class SalesRepTest extends AppTest {
         click(drawer, R.id.btn_filter);
         waitShown(rows, "Assam Tea 250g", "Instant Coffee 50g");
         assertEquals(4, rows.getAdapter().getItemCount());
+
+        // A filter whose first page comes back empty with status true shows no rows, not the earlier ones.
+        click(drawer, R.id.layout_cat);
+        pick("Snacks");
+        click(drawer, R.id.btn_filter);
+        stock.onResultReceived("{\"status\":true,\"result\":{\"stock_list\":[]}}", Constants.GET_DISTRIBUTOR_LIST_STOCK);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        waitForRequests();
     }
 
     @Test

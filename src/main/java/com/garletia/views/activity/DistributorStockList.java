@@ -226,11 +226,11 @@ public class DistributorStockList extends AppCompatActivity implements View
             if (status) {
                 JSONObject j = resultObj.getJSONObject("result");
                 JSONArray JArray = j.getJSONArray("stock_list");
+                // Only the first page replaces the list, even when it is empty; later pages are
+                // appended to the same list the adapter already holds.
+                if (page == 0)
+                    mDistributorStockModellist.clear();
                 if (JArray.length() > 0) {
-                    // Only the first page replaces the list; later pages are appended to the same
-                    // list the adapter already holds.
-                    if (page == 0)
-                        mDistributorStockModellist.clear();
                     for (int i = 0; i < JArray.length(); i++) {
                         JSONObject responseJson = JArray.getJSONObject(i);
 
@@ -292,6 +292,8 @@ public class DistributorStockList extends AppCompatActivity implements View
                 catId = "";
                 subCatId = "";
                 page = 0;
+                // A page still on its way from scrolling would arrive as page 0 of this reload.
+                AppController.getInstance().getRequestQueue().cancelAll(Constants.GET_DISTRIBUTOR_LIST_STOCK);
                 getInitialValueFromServer(page);
                 break;
 
@@ -320,8 +322,9 @@ public class DistributorStockList extends AppCompatActivity implements View
                     System.out.println("catId  " + catId + "subCatId " + subCatId);
                     System.out.println("company_id  " + Preferences.get(this, Preferences.KEY_COMPANY_ID) + "distributorId " + distributorId + " user_id" + Preferences.get(this, Preferences.KEY_USER_ID));
                     // Reset to page 0 so the filtered result replaces the current rows instead of
-                    // being appended.
+                    // being appended. A page still on its way from scrolling is dropped.
                     page = 0;
+                    AppController.getInstance().getRequestQueue().cancelAll(Constants.GET_DISTRIBUTOR_LIST_STOCK);
                     getInitialValueFromServer(page);
                     setDrawerEnable(false);
                     // clearPopupData resets only the drawer labels. catId and subCatId stay set,
@@ -357,8 +360,8 @@ public class DistributorStockList extends AppCompatActivity implements View
                         if (status) {
                             JSONObject j = resultObj.getJSONObject("result");
                             JSONArray JArray = j.getJSONArray("category_list");
-                            // The category and subcategory lists are cleared only when the new
-                            // array has entries, so an empty reply keeps the previous choices.
+                            // The category list is cleared only when the new array has entries,
+                            // so an empty reply keeps the previous choices.
                             if (JArray.length() > 0) {
                                 mCatList.clear();
                                 for (int i = 0; i < JArray.length(); i++) {
@@ -381,8 +384,8 @@ public class DistributorStockList extends AppCompatActivity implements View
                         if (status) {
                             JSONObject j = resultObj.getJSONObject("result");
                             JSONArray JArray = j.getJSONArray("category_list");
+                            mFilterSubCatList.clear();
                             if (JArray.length() > 0) {
-                                mFilterSubCatList.clear();
                                 for (int i = 0; i < JArray.length(); i++) {
                                     JSONObject responseJson = JArray.getJSONObject(i);
 
