@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
+import com.garletia.utils.Constants;
 import com.garletia.utils.Preferences;
 import com.garletia.views.activity.DeliveryBookFragment;
 import com.garletia.views.activity.HomeActivity;
@@ -111,6 +112,32 @@ public class DeliveryTest extends AppTest {
         View cookies = lines.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Butter Cookies 200g", text(cookies, R.id.txtSKU));
         assertEquals("10", text(cookies, R.id.dispatchAmt));
+    }
+
+    @Test
+    public void filterChoicesAndSyncFollowTheChosenCategory() {
+        HomeActivity home = login(DB, DB_PASSWORD);
+        OrderDispatchingDB screen = openOutlet(home, 0);
+        View root = screen.getWindow().getDecorView();
+        ExpandableListView list = screen.findViewById(R.id.recyclerList);
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+        OrderTest.pick(root, R.id.layout_cat, "Beverages"); // then Gift Packs: no subcategories to pick
+        OrderTest.pick(root, R.id.layout_cat, "Gift Packs");
+        assertEquals(0, OrderTest.choices(root, R.id.layout_subcategory));
+
+        // Sync with Snacks chosen shows its line; the choice is then gone, so the next sync shows both.
+        OrderTest.pick(root, R.id.layout_cat, "Snacks");
+        click(root, R.id.syncBtn);
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
+        assertEquals(screen.getString(R.string.category), text(root, R.id.tv_cat));
+        click(root, R.id.syncBtn);
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
+
+        // A reply with nothing pending (status true, empty result) shows "no order", not the old dates.
+        screen.onResultReceived("{\"status\":true,\"result\":[]}", Constants.DB_PENDING_ORDER);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txtNoOrder).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.btnDispatch).getVisibility());
     }
 
     @Test

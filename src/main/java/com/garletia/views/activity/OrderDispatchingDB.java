@@ -247,13 +247,12 @@ public class OrderDispatchingDB extends AppCompatActivity implements View.OnClic
             case R.id.backbtn:
                 onBackPressed();
                 break;
-            // Sync reloads with the current catId and subCatId. It then blanks both labels and
-            // shows the placeholders as hints.
+            // Sync reloads with the current catId and subCatId. It then puts both labels back to
+            // their placeholders and empties the ids, as the filter button does.
             case R.id.syncBtn:
                 getInitialSataFromServer();
                 setDrawerEnable(false);
-                tv_cat.setText("");
-                tv_sub.setText("");
+                clearPopupData();
                 tv_cat.setHint(getResources().getString(R.string.category));
                 tv_sub.setHint(getResources().getString(R.string.subcategory));
                 break;
@@ -392,6 +391,11 @@ public class OrderDispatchingDB extends AppCompatActivity implements View.OnClic
                                 mlistOrderDataAccordingToDate.clear(); // collapsed: nothing selected
                                 mAdapter = new DBDispatchOrderAdapter(mListdispatchModel,OrderDispatchingDB.this);
                                 recyclerList.setAdapter(mAdapter);
+                            } else {
+                                // Nothing pending (for this filter): shown as on a false status.
+                                btnDispatch.setVisibility(View.GONE);
+                                txtNoOrder.setVisibility(View.VISIBLE);
+                                recyclerList.setVisibility(View.GONE);
                             }
                         } else {
                             btnDispatch.setVisibility(View.GONE);
@@ -416,7 +420,7 @@ public class OrderDispatchingDB extends AppCompatActivity implements View.OnClic
                             JSONObject getresultObj = resultObj.getJSONObject("result");
                             JSONArray JArray = getresultObj.getJSONArray("category_list");
                             // An empty category list leaves the previously loaded categories in
-                            // place. The same holds for subcategories and SKUs below.
+                            // place. The same holds for SKUs below.
                             if (JArray.length() > 0) {
                                 mCatList.clear();
                                 for (int i = 0; i < JArray.length(); i++) {
@@ -439,8 +443,8 @@ public class OrderDispatchingDB extends AppCompatActivity implements View.OnClic
                         if (status == true) {
                             JSONObject getresultObj = resultObj.getJSONObject("result");
                             JSONArray JArray = getresultObj.getJSONArray("category_list");
+                            mFilterSubCatList.clear();
                             if (JArray.length() > 0) {
-                                mFilterSubCatList.clear();
                                 for (int i = 0; i < JArray.length(); i++) {
                                     JSONObject responseJson = JArray.getJSONObject(i);
                                     SubcategoryModel mModel = new SubcategoryModel();
