@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.garletia.database.AndroidDatabaseManager;
 import com.garletia.model.OrderInsertModel;
+import com.garletia.utils.Constants;
 import com.garletia.utils.Preferences;
 import com.garletia.views.activity.AddOrderListActivity;
 import com.garletia.views.activity.HomeActivity;
@@ -79,6 +80,15 @@ public class OrderTest extends AppTest {
         tap(rv, row(rv, R.id.name, name));
         Dialog last = ShadowDialog.getLatestDialog(); // the request's progress, if the pick sends one
         waitFor(() -> !picker.isShowing() && !last.isShowing());
+    }
+
+    /** The number of rows of the picker dialog that opens on a click of the view id; the dialog is then closed. */
+    static int choices(View from, int id) {
+        click(from, id);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int rows = ((RecyclerView) picker.findViewById(R.id.dialog_recyclerList)).getAdapter().getItemCount();
+        picker.dismiss();
+        return rows;
     }
 
     /** The outlet list of the start page (its first tab), once loaded. */
@@ -288,6 +298,31 @@ public class OrderTest extends AppTest {
         click(filter, R.id.syncBtn);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         row(rv, R.id.txtSKU, "Green Tea 100g");
+        assertEquals(all.getString(R.string.category), text(filter, R.id.tv_cat)); // the choice is gone: sync shows all
+        click(filter, R.id.syncBtn);
+        waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        pick(filter, R.id.layout_cat, "Beverages"); // Coffee, a SKU, then Tea: Tea's rows
+        pick(filter, R.id.layout_subcategory, "Coffee");
+        pick(filter, R.id.layout_SKU, "Instant Coffee 50g");
+        pick(filter, R.id.layout_subcategory, "Tea");
+        click(filter, R.id.syncBtn);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        pick(filter, R.id.layout_cat, "Gift Packs"); // then Beverages: its (no) SKUs, not Gift Packs'
+        pick(filter, R.id.layout_cat, "Beverages");
+        ShadowToast.reset();
+        click(filter, R.id.layout_SKU);
+        assertEquals(all.getString(R.string.noskufound), ShadowToast.getTextOfLatestToast());
+        pick(filter, R.id.layout_cat, "Gift Packs"); // after Beverages: no subcategories to pick
+        assertEquals(0, choices(filter, R.id.layout_subcategory));
+
+        View filters = step.getWindow().getDecorView(); // the same on the first screen
+        pick(filters, R.id.layout_cat, "Gift Packs");
+        pick(filters, R.id.layout_cat, "Beverages");
+        ShadowToast.reset();
+        click(filters, R.id.layout_SKU);
+        assertEquals(all.getString(R.string.noskufound), ShadowToast.getTextOfLatestToast());
+        pick(filters, R.id.layout_cat, "Gift Packs");
+        assertEquals(0, choices(filters, R.id.layout_subcategory));
 
         click(step.getWindow().getDecorView(), R.id.rb_week);
         pick(step.getWindow().getDecorView(), R.id.layout_cat, "Snacks"); // then Biscuits, a SKU and Beverages
@@ -299,6 +334,15 @@ public class OrderTest extends AppTest {
         RecyclerView rv2 = beverages.findViewById(R.id.recyclerList);
         waitFor(() -> rv2.getAdapter() != null && rv2.getAdapter().getItemCount() == 1); // order 1001's tea
         assertEquals("10", text(row(rv2, R.id.txtSKU, "Assam Tea 250g"), R.id.lblNumber));
+
+        pick(filters, R.id.layout_cat, "Beverages"); // Coffee, a SKU, then Tea: the same tea
+        pick(filters, R.id.layout_subcategory, "Coffee");
+        pick(filters, R.id.layout_SKU, "Instant Coffee 50g");
+        pick(filters, R.id.layout_subcategory, "Tea");
+        click(filters, R.id.btn_filter);
+        RecyclerView rv3 = next(step, OrderHistoryActivity.class).findViewById(R.id.recyclerList);
+        waitFor(() -> rv3.getAdapter() != null && rv3.getAdapter().getItemCount() == 1);
+        row(rv3, R.id.txtSKU, "Assam Tea 250g");
     }
 
     @Test
@@ -362,6 +406,14 @@ public class OrderTest extends AppTest {
         click(filter, R.id.btn_filter);
         waitFor(() -> lines.getAdapter().getItemCount() == 1);
         row(lines, R.id.txtSKU, "Tea Gift Box");
+        pick(filter, R.id.layout_cat, "Beverages"); // then Gift Packs: no subcategories to pick
+        pick(filter, R.id.layout_cat, "Gift Packs");
+        assertEquals(0, choices(filter, R.id.layout_subcategory));
+
+        // A reply with no order (status true, empty result) shows the "no order" text, not the old lines.
+        view.onResultReceived("{\"status\":true,\"result\":[]}", Constants.GET_VIEW);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.noorder).getVisibility());
+        assertEquals(View.GONE, lines.getVisibility());
     }
 
     /** The pager position of the beat-plan tab of a date, or -1. */

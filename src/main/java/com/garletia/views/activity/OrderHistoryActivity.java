@@ -282,12 +282,10 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.syncBtn:
                 // The request uses whatever dates and filter ids are currently set. The drawer is
-                // then locked closed again.
+                // then locked closed again, and the labels and ids are cleared as after a filter.
                 getInitialSataFromServer();
                 setDrawerEnable(false);
-                tv_cat.setText("");
-                tv_sub.setText("");
-                tv_sku.setText("");
+                clearPopupData();
                 tv_cat.setHint(getResources().getString(R.string.category));
                 tv_sub.setHint(getResources().getString(R.string.subcategory));
                 tv_sku.setHint(getResources().getString(R.string.SKU));
@@ -455,7 +453,8 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                             JSONArray JArray = resultObj.getJSONObject("result").getJSONArray("category_list");
                             // The category list is replaced only when the reply has at least one
                             // entry; an empty array keeps the earlier entries. The subcategory and
-                            // SKU lists below follow the same rule.
+                            // SKU lists below are always replaced, as they belong to the choice
+                            // just made.
                             if (JArray.length() > 0) {
                                 mCatList.clear();
                                 for (int i = 0; i < JArray.length(); i++) {
@@ -480,8 +479,8 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                         if (status) {
                             JSONObject  getresultObj = resultObj.getJSONObject("result");
                             JSONArray JArray = getresultObj.getJSONArray("category_list");
+                            mFilterSubCatList.clear();
                             if (JArray.length() > 0) {
-                                mFilterSubCatList.clear();
                                 for (int i = 0; i < JArray.length(); i++) {
                                     JSONObject responseJson = JArray.getJSONObject(i);
                                     SubcategoryModel mModel = new SubcategoryModel();
@@ -494,8 +493,8 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                             // choices as soon as a category is picked. This is why the SKU dialog
                             // can open before any subcategory is chosen.
                             JSONArray JSKUArray = getresultObj.getJSONArray("sku_list");
+                            mFilterSKUList.clear();
                             if (JSKUArray.length() > 0) {
-                                mFilterSKUList.clear();
                                 for (int i = 0; i < JSKUArray.length(); i++) {
                                     JSONObject responseJson = JSKUArray.getJSONObject(i);
                                     SKUModelList mModel = new SKUModelList();
@@ -517,8 +516,8 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                         boolean status = resultObj.getBoolean("status");
                         if (status) {
                             JSONArray JSKUArray = resultObj.getJSONObject("result").getJSONArray("sku_list");
+                            mFilterSKUList.clear();
                             if (JSKUArray.length() > 0) {
-                                mFilterSKUList.clear();
                                 for (int i = 0; i < JSKUArray.length(); i++) {
                                     JSONObject responseJson = JSKUArray.getJSONObject(i);
                                     SKUModelList mModel = new SKUModelList();
@@ -648,6 +647,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                 txt.setText(mFilterSubCatList.get(position).getSubcategory_name());
                 txt.setError(null);
                 subCatId=mFilterSubCatList.get(position).getSubcategory_id();
+                skuId="";
 
                 Map<String, String> paramsReq = new HashMap<String, String>();
                 paramsReq.put("api_token", Preferences.get(OrderHistoryActivity.this, Preferences.KEY_TOKEN));

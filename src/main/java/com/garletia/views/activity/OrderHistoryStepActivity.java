@@ -365,10 +365,10 @@ public class OrderHistoryStepActivity extends AppCompatActivity implements View.
                         if (status == true) {
                             JSONObject getresultObj = resultObj.getJSONObject("result");
                             JSONArray JArray = getresultObj.getJSONArray("category_list");
-                            // The list is only replaced when the server returns at least one
-                            // entry. An empty array keeps the entries from the previous selection.
+                            // The list is always replaced: an empty array means the new category
+                            // has no subcategories.
+                            mFilterSubCatList.clear();
                             if (JArray.length() > 0) {
-                                mFilterSubCatList.clear();
                                 for (int i = 0; i < JArray.length(); i++) {
                                     JSONObject responseJson = JArray.getJSONObject(i);
                                     SubcategoryModel mModel = new SubcategoryModel();
@@ -381,10 +381,9 @@ public class OrderHistoryStepActivity extends AppCompatActivity implements View.
                             // selectable right after a category pick, before any subcategory is
                             // chosen.
                             JSONArray JSKUArray = getresultObj.getJSONArray("sku_list");
-                            // As with subcategories, an empty sku_list leaves the previous SKUs in
-                            // place.
+                            // As with subcategories, an empty sku_list leaves no SKUs to pick.
+                            mFilterSKUList.clear();
                             if (JSKUArray.length() > 0) {
-                                mFilterSKUList.clear();
                                 for (int i = 0; i < JSKUArray.length(); i++) {
                                     JSONObject responseJson = JSKUArray.getJSONObject(i);
                                     SKUModelList mModel = new SKUModelList();
@@ -411,8 +410,8 @@ public class OrderHistoryStepActivity extends AppCompatActivity implements View.
                         if (status == true) {
                             JSONObject getresultObj = resultObj.getJSONObject("result");
                             JSONArray JSKUArray = getresultObj.getJSONArray("sku_list");
+                            mFilterSKUList.clear();
                             if (JSKUArray.length() > 0) {
-                                mFilterSKUList.clear();
                                 for (int i = 0; i < JSKUArray.length(); i++) {
                                     JSONObject responseJson = JSKUArray.getJSONObject(i);
                                     SKUModelList mModel = new SKUModelList();
@@ -588,6 +587,7 @@ public class OrderHistoryStepActivity extends AppCompatActivity implements View.
                 txt.setText(mFilterSubCatList.get(position).getSubcategory_name());
                 txt.setError(null);
                 subCatId = mFilterSubCatList.get(position).getSubcategory_id();
+                skuId = "";
                 Map<String, String> paramsReq = new HashMap<>();
                 paramsReq.put("api_token", Preferences.get(OrderHistoryStepActivity.this, Preferences.KEY_TOKEN));
                 paramsReq.put("company_id", Preferences.get(OrderHistoryStepActivity.this, Preferences.KEY_COMPANY_ID));

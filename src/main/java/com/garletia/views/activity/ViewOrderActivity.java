@@ -237,13 +237,11 @@ public class ViewOrderActivity extends AppCompatActivity  implements View.OnClic
                 onBackPressed();
                 break;
             case R.id.syncBtn:
-                // catId and subCatId are not reset here, so the refresh still applies any filter
-                // ids that are stored. The labels are emptied and fall back to their hints.
+                // The refresh still applies any filter ids that are stored. The labels and ids are
+                // then cleared, as after a filter.
                 getInitialSataFromServer();
                 setDrawerEnable(false);
-                tv_cat.setText("");
-                tv_sub.setText("");
-                tv_sku.setText("");
+                clearPopupData();
                 tv_cat.setHint(getResources().getString(R.string.category));
                 tv_sub.setHint(getResources().getString(R.string.subcategory));
                 tv_sku.setHint(getResources().getString(R.string.SKU));
@@ -290,9 +288,8 @@ public class ViewOrderActivity extends AppCompatActivity  implements View.OnClic
                         boolean status = resultObj.getBoolean("status");
                         if(status)
                         {
-                            // The old rows are cleared as soon as a true status arrives. If the
-                            // result array is empty, the adapter and visibility are left as they
-                            // were.
+                            // The old rows are cleared as soon as a true status arrives. An empty
+                            // result array is shown as "no orders", as a false status is.
                             mlist.clear();
                             JSONArray JArray = resultObj.getJSONArray("result");
                             if(JArray.length()>0)
@@ -333,6 +330,13 @@ public class ViewOrderActivity extends AppCompatActivity  implements View.OnClic
                                 }
                                 mAdapter = new ViewOrderAdapter(mlist, this);
                                 recyclerList.setAdapter(mAdapter);
+                            }
+                            else
+                            {
+                                mAdapter = new ViewOrderAdapter(mlist, this);
+                                recyclerList.setAdapter(mAdapter);
+                                noorder.setVisibility(View.VISIBLE);
+                                recyclerList.setVisibility(View.GONE);
                             }
 
                         }
@@ -391,12 +395,12 @@ public class ViewOrderActivity extends AppCompatActivity  implements View.OnClic
                         {
                             JSONObject getresultObj = resultObj.getJSONObject("result");
                             JSONArray JArray = getresultObj.getJSONArray("category_list");
+                            // Subcategories are always replaced, even by an empty array. They are
+                            // written before sku_list is read, so a missing sku_list key still
+                            // leaves the new subcategories in place.
+                            mFilterSubCatList.clear();
                             if(JArray.length()>0)
                             {
-                                // Subcategories are replaced only on a non-empty array. They are
-                                // written before sku_list is read, so a missing sku_list key still
-                                // leaves the new subcategories in place.
-                                mFilterSubCatList.clear();
                                 for(int i=0;i<JArray.length();i++)
                                 {
                                     JSONObject responseJson = JArray.getJSONObject(i);
@@ -409,8 +413,7 @@ public class ViewOrderActivity extends AppCompatActivity  implements View.OnClic
                             JSONArray JSKUArray = getresultObj.getJSONArray("sku_list");
                             if(JSKUArray.length()>0)
                             {
-                                // Same rule as the subcategories: an empty sku_list keeps the
-                                // previous SKUs.
+                                // An empty sku_list keeps the previous SKUs.
                                 mFilterSKUList.clear();
                                 for(int i=0;i<JSKUArray.length();i++)
                                 {
