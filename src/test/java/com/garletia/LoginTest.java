@@ -38,6 +38,12 @@ public class LoginTest extends AppTest {
         for (int id : visible) {
             assertTrue(home.getResources().getResourceEntryName(id), nav.getMenu().findItem(id).isVisible());
         }
+        // The drawer's Dashboard entry, shown to every role, opens the start screen again.
+        assertTrue(nav.getMenu().findItem(R.id.nav_dashboard).isVisible());
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.frame);
+        drawer(home, R.id.nav_dashboard);
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame) != shown
+                && start.isInstance(home.getSupportFragmentManager().findFragmentById(R.id.frame)));
     }
 
     @Test

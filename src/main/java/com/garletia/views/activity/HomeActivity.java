@@ -235,8 +235,14 @@ public class HomeActivity extends AppCompatActivity implements IApiResponse, Vie
                                 case R.id.nav_logout:
                                     logOutOption().show();
                                     break;
-                                // Any item id without a case, including nav_dashboard, shows the
-                                // generic error toast.
+                                // Dashboard opens the start screen of the user's role again, as
+                                // onCreate does.
+                                case R.id.nav_dashboard:
+                                    boolean isDB = Preferences.get(HomeActivity.this, Preferences.KEY_SALES_TYPE).equals(Preferences.KEY_DB);
+                                    toolbar.setTitle(getResources().getString(isDB ? R.string.deliveryBook : R.string.dashboard));
+                                    fragmentSwitch(isDB ? 16 : Preferences.get(HomeActivity.this, Preferences.KEY_SALES_TYPE).equals(Preferences.KEY_ASM) ? 15 : 17);
+                                    break;
+                                // Any item id without a case shows the generic error toast.
                                 default:
                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
 
