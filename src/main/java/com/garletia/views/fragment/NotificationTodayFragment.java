@@ -96,7 +96,7 @@ public class NotificationTodayFragment extends Fragment {
             mModel.setId(responseJson.getString("id"));
             mModel.setName(responseJson.getString("outletname"));
             mModel.setTime(responseJson.getString("time"));
-            mModel.setDate(responseJson.getString("outletname"));
+            mModel.setDate(responseJson.getString("date"));
             mModel.setNumber(responseJson.getString("number"));
             mModel.setDesc(responseJson.getString("outlet"));
             mlist.add(mModel);
