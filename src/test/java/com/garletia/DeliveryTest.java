@@ -121,9 +121,12 @@ public class DeliveryTest extends AppTest {
         View root = screen.getWindow().getDecorView();
         ExpandableListView list = screen.findViewById(R.id.recyclerList);
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
-        OrderTest.pick(root, R.id.layout_cat, "Beverages"); // then Gift Packs: no subcategories to pick
+        OrderTest.pick(root, R.id.layout_cat, "Beverages"); // and Tea; then Gift Packs: no subcategories to pick
+        OrderTest.pick(root, R.id.layout_subcategory, "Tea");
         OrderTest.pick(root, R.id.layout_cat, "Gift Packs");
         assertEquals(0, OrderTest.choices(root, R.id.layout_subcategory));
+        click(root, R.id.btn_filter); // Tea is not sent: Green Mart's order holds no gift pack
+        waitFor(() -> screen.findViewById(R.id.txtNoOrder).getVisibility() == View.VISIBLE);
 
         // Sync with Snacks chosen shows its line; the choice is then gone, so the next sync shows both.
         OrderTest.pick(root, R.id.layout_cat, "Snacks");

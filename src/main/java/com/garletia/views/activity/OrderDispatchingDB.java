@@ -534,6 +534,8 @@ public class OrderDispatchingDB extends AppCompatActivity implements View.OnClic
                 txt.setTag(mCatList.get(position).getCategory_id());
                 txt.setText(mCatList.get(position).getCat_name());
                 catId = mCatList.get(position).getCategory_id();
+                // A subcategory of the category chosen before no longer applies.
+                subCatId = "";
                 txt.setError(null);
                 tv_subcategory.setTextColor(getResources().getColor(R.color.greyHintColor));
                 tv_subcategory.setText(getResources().getString(R.string.subcategory));
