@@ -55,7 +55,7 @@ public class DeliveryTest extends AppTest {
         HomeActivity home = login(DB, DB_PASSWORD);
         RecyclerView rv = deliveryBook(home);
         assertEquals("Delivery Book", home.getSupportActionBar().getTitle().toString());
-        String[] outlets = {"Green Mart", "City Kirana", "Fresh Basket", "Daily Needs", "Corner Store", "Star Provisions"};
+        String[] outlets = {"Green Mart", "City Kirana", "Fresh Basket", "Daily Needs", "Corner Store, Andheri", "Star Provisions"};
         assertEquals(outlets.length, rv.getAdapter().getItemCount());
         for (int i = 0; i < outlets.length; i++) {
             View row = rv.findViewHolderForAdapterPosition(i).itemView;

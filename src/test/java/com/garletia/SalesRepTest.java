@@ -233,8 +233,9 @@ public class SalesRepTest extends AppTest {
         assertEquals(home.getString(R.string.please_select_outlet), outlet.getError().toString());
         click(frame, R.id.layout_dist);
         pick("Metro Distributors");
-        assertEquals("Fresh Basket, 88 Link Road", outlet.getAdapter().getItem(0));
-        choose(outlet, "Corner Store, 21 SV Road");
+        assertEquals("Fresh Basket, 88 Link Road", outlet.getAdapter().getItem(1));
+        choose(outlet, "Corner Store, Andheri, 21 SV Road"); // a comma in the name as well
+        assertEquals("21 SV Road", ((EditText) frame.findViewById(R.id.et_address)).getText().toString().trim());
         click(frame, R.id.layout_dist);
         pick("Sunrise Traders");
         outlet.setText("Daily Needs"); // typed, no suggestion picked: no outlet is chosen

@@ -138,12 +138,16 @@ public class OutletWitohutBeatPlan extends Fragment implements IApiResponse,View
         tv_distributor = (TextView) rootView.findViewById(R.id.tv_distributor);
         searchOutletKey = (AutoCompleteTextView) rootView.findViewById(R.id.searchOutletKey);
         et_address = (EditText) rootView.findViewById(R.id.et_address);
-        // Suggestion rows read "name, address" (see setUpOutletListByDistributor), so splitting at
-        // the first comma gives the name first and the whole address second (names hold no comma).
+        // Suggestion rows read "name, address" (see setUpOutletListByDistributor). A name may hold
+        // a comma too, so the stored outlet whose row was picked gives the name and the address.
         searchOutletKey.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String[] s = searchOutletKey.getText().toString().trim().split(",", 2);
+                String picked = searchOutletKey.getText().toString().trim();
+                String[] s = picked.split(",", 2);
+                for (OutletListSRModel outlet : mOutletListSRModel)
+                    if (picked.equals((outlet.getOutlet_name() + ", " + outlet.getAddress()).trim()))
+                        s = new String[]{outlet.getOutlet_name(), outlet.getAddress()};
 
                 txtOutletName = s[0];
                 String Address = s[1];
