@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -159,6 +160,12 @@ public abstract class AppTest {
     /** Opens the drawer entry id, as a tap on it does. */
     public static void drawer(Activity host, int id) {
         menu(host).performIdentifierAction(id, 0);
+    }
+
+    /** Presses the device's Back key on the screen: the focused view has it first, then the screen. */
+    public static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** Lays the view out in a window 1080 wide and of the given height, so that its lists bind their rows. */

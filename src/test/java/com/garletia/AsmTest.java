@@ -213,6 +213,10 @@ public class AsmTest extends AppTest {
         search.collapseActionView();
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         assertEquals("Sunrise Traders", text(row(rv, 0, 5000), R.id.tv_distributor));
+        pressBack(home); // leaves, asking for no page
+        assertTrue(home.isFinishing());
+        waitForRequests();
+        assertEquals(10, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -410,6 +410,12 @@ public class SalesRepTest extends AppTest {
         scrollToEnd(rv); // the search's next page, which has no more rows
         waitForRequests();
         assertEquals(shown(rv), 8, rv.getAdapter().getItemCount());
+        search.collapseActionView();
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        pressBack(home); // leaves, asking for no page
+        assertTrue(home.isFinishing());
+        waitForRequests();
+        assertEquals(10, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -85,10 +85,8 @@ public class ASMDistributorFragment extends Fragment implements IApiResponse {
             {
                 if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN )
                 {
-                    // Back is consumed here and requests the current page instead of leaving the
-                    // screen.
-                    getInitialValueFromServer(page);
-                    return true;
+                    // Back asks for no page: the press goes on to the activity, which leaves.
+                    return false;
                 }
                 return false;
             }

@@ -83,13 +83,11 @@ public class DistributorFragment extends Fragment implements IApiResponse {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // Handling ACTION_DOWN only gives one request per press; returning true keeps the
-                // press from reaching the activity.
+                // Back asks for no page: the press goes on to the activity, which leaves.
                 if (keyCode == KeyEvent.KEYCODE_BACK
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
 
-                    getInitialValueFromServer(page);// back button
-                    return true;
+                    return false;
                 }
                 return false;
             }
