@@ -203,6 +203,7 @@ public class LastThreeOrderActivity extends AppCompatActivity implements View.On
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AlertManager.showToast(AppController.getContext(), getResources().getString(R.string.somethingwentwrong));
                     }
 
                 }

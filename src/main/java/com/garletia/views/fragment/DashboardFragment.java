@@ -496,7 +496,9 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
                 }
             }
         } catch (Exception e) {
-            // other failures (e.g. malformed numbers) are ignored
+            // Other failures (e.g. malformed numbers) show the generic message on a shown screen.
+            if (isAdded())
+                AlertManager.showToast(AppController.getContext(), getString(R.string.somethingwentwrong));
         }
     }
 

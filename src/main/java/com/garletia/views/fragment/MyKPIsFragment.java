@@ -312,6 +312,9 @@ public class MyKPIsFragment extends Fragment implements IApiResponse {
         }
       }
     } catch (Exception e) {
+      // Other failures (e.g. malformed numbers) show the generic message on a shown screen.
+      if (isAdded())
+        AlertManager.showToast(AppController.getContext(), getString(R.string.somethingwentwrong));
     }
   }
 

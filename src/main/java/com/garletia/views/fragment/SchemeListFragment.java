@@ -164,6 +164,7 @@ public class SchemeListFragment extends Fragment implements IApiResponse
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AlertManager.showToast(AppController.getContext(), getResources().getString(R.string.somethingwentwrong));
                     }
                 }
             }
