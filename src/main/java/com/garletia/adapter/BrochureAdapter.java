@@ -104,7 +104,7 @@ public class BrochureAdapter extends RecyclerView.Adapter<BrochureAdapter.DataOb
                         // shown instead.
                         String checkMIMEType = checkMIMEType(getFilePath);
                         if (checkMIMEType.equals(""))
-                            TastyToast.makeText(context, context.getResources().getString(R.string.no_handle), 1, 3);
+                            TastyToast.makeText(context, context.getResources().getString(R.string.no_handle), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                         else {
                             File file = new File(getFilePath);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -224,7 +224,7 @@ public class BrochureAdapter extends RecyclerView.Adapter<BrochureAdapter.DataOb
             if (pDialog != null)
                 pDialog.dismiss();
             if (localuri.equals("")) {
-                TastyToast.makeText(context, context.getResources().getString(R.string.somethingwentwrong), 1, 3);
+                TastyToast.makeText(context, context.getResources().getString(R.string.somethingwentwrong), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 return;
             }
 
@@ -235,7 +235,7 @@ public class BrochureAdapter extends RecyclerView.Adapter<BrochureAdapter.DataOb
 
             String checkMIMEType = checkMIMEType(localuri);
             if (checkMIMEType.equals(""))
-                TastyToast.makeText(context, context.getResources().getString(R.string.no_handle), 1, 3);
+                TastyToast.makeText(context, context.getResources().getString(R.string.no_handle), TastyToast.LENGTH_LONG, TastyToast.ERROR);
             else {
                 File file = new File(localuri);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
