@@ -36,8 +36,7 @@ public class ASMDistributorAdapter extends RecyclerView.Adapter<ASMDistributorAd
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_asm_distributor, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class ASMOutletListAdapter extends RecyclerView.Adapter<ASMOutletListAdap
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_asm_outletlist, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

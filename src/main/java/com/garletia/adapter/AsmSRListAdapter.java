@@ -44,8 +44,7 @@ public class AsmSRListAdapter extends RecyclerView.Adapter<AsmSRListAdapter.Data
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_asm_sr_list, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class BeatPlanAdapter extends RecyclerView.Adapter<BeatPlanAdapter.DataOb
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_beatplan, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

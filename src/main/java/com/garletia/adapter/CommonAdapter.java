@@ -71,8 +71,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.DataObject
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_dialog, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

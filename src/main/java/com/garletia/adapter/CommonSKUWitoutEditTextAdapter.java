@@ -58,8 +58,7 @@ public class CommonSKUWitoutEditTextAdapter extends RecyclerView.Adapter<CommonS
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_sku_dialog, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

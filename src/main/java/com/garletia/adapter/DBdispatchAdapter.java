@@ -69,8 +69,7 @@ public class DBdispatchAdapter extends RecyclerView.Adapter<DBdispatchAdapter.Da
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_outlets, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class DistributorStockAdapter extends RecyclerView.Adapter<DistributorSto
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_distributor_stock, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

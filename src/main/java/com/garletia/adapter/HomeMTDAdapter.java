@@ -56,8 +56,7 @@ public class HomeMTDAdapter extends RecyclerView.Adapter<HomeMTDAdapter.DataObje
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_home_mtd, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class HomeMessageAdapter extends RecyclerView.Adapter<HomeMessageAdapter.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_home_message, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

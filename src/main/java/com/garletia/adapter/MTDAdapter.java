@@ -48,8 +48,7 @@ public class MTDAdapter extends RecyclerView.Adapter<MTDAdapter.DataObjectHolder
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_mtd, parent, false);
 
-        MTDAdapter.DataObjectHolder dataObjectHolder = new MTDAdapter.DataObjectHolder(view);
-        return dataObjectHolder;
+        return new MTDAdapter.DataObjectHolder(view);
     }
 
     @Override

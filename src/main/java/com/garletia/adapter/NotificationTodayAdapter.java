@@ -52,8 +52,7 @@ public class NotificationTodayAdapter extends RecyclerView.Adapter<NotificationT
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_notification, parent, false);
 
-        NotificationTodayAdapter.DataObjectHolder dataObjectHolder = new NotificationTodayAdapter.DataObjectHolder(view);
-        return dataObjectHolder;
+        return new NotificationTodayAdapter.DataObjectHolder(view);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class OrderDispatchAdapter extends RecyclerView.Adapter<OrderDispatchAdap
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_order_dispatch, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_orderhistory, parent, false);
 
-        OrderHistoryAdapter.DataObjectHolder dataObjectHolder = new OrderHistoryAdapter.DataObjectHolder(view);
-        return dataObjectHolder;
+        return new OrderHistoryAdapter.DataObjectHolder(view);
     }
 
     @Override

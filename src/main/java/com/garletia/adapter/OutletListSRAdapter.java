@@ -61,8 +61,7 @@ public class OutletListSRAdapter extends RecyclerView.Adapter<OutletListSRAdapte
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_outletlist_by_sr, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

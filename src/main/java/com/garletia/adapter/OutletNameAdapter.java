@@ -53,8 +53,7 @@ public class OutletNameAdapter extends RecyclerView.Adapter<OutletNameAdapter.Da
         // create a new view
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_outlets, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class ReturnStockListAdapter extends RecyclerView.Adapter<ReturnStockList
         // create a new view
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_return_stock, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class SRStockListAdapter extends RecyclerView.Adapter<SRStockListAdapter.
         // create a new view
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_stock, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class SchemeAdapter extends RecyclerView.Adapter<SchemeAdapter.DataObject
         // create a new view
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_scheme, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

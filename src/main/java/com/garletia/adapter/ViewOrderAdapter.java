@@ -37,8 +37,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.Data
         // create a new view
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview_outlet_view, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override
