@@ -127,8 +127,8 @@ public class DBDispatchOrderAdapter extends BaseExpandableListAdapter
         // Each child row is inflated fresh and convertView is ignored. Every TextWatcher therefore
         // sits on a new EditText and never stacks on a reused one.
         LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View convertView2 = infalInflater.inflate(R.layout.cardview_order_dispatch, null);
-        initUI(convertView2);
+        View childView = infalInflater.inflate(R.layout.cardview_order_dispatch, null);
+        initUI(childView);
 
         txtCategory.setText(list.get(groupPosition).getOrderList().get(childPosition).getParent_category_name());
         txtSKU.setText(list.get(groupPosition).getOrderList().get(childPosition).getSku_name());
@@ -173,7 +173,7 @@ public class DBDispatchOrderAdapter extends BaseExpandableListAdapter
         });
         // Must run after initUI, because it styles the views initUI just stored.
         setTypeface();
-        return convertView2;
+        return childView;
     }
 
     /**
