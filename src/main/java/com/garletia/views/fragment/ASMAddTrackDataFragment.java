@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.location.LocationByGoogleApiClient;
@@ -57,7 +58,7 @@ public class ASMAddTrackDataFragment extends Fragment implements IApiResponse, V
         tv_state.setOnClickListener(this);
         view.findViewById(R.id.btn_submit).setOnClickListener(this);
         new ApiRequest(getActivity(), this).postRequestAceept(Constants.BASE_URL + Constants.GET_OUTLET_APPEARING,
-                Constants.GET_OUTLET_APPEARING, AddOutletFragment.sessionParams(getActivity()), 1);
+                Constants.GET_OUTLET_APPEARING, AddOutletFragment.sessionParams(getActivity()), Request.Method.POST);
         return view;
     }
 

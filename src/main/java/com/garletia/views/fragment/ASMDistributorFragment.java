@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.ASMDistributorAdapter;
@@ -142,7 +143,7 @@ public class ASMDistributorFragment extends Fragment implements IApiResponse {
 
     private void apiRequest(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(getActivity(), this);
-        apiRequest.postRequestAceeptPage(page,Constants.BASE_URL + Constants.ASM_DISTRIBUTOR, Constants.ASM_DISTRIBUTOR, paramsReq,1);
+        apiRequest.postRequestAceeptPage(page,Constants.BASE_URL + Constants.ASM_DISTRIBUTOR, Constants.ASM_DISTRIBUTOR, paramsReq,Request.Method.POST);
     }
 
     public void setUpBeatData(String response) {

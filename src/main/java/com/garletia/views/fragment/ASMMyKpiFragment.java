@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.utils.Constants;
@@ -95,7 +96,7 @@ public class ASMMyKpiFragment extends Fragment implements IApiResponse {
     private void apiRequest(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(getActivity(), this);
         // A single request with no paging, tagged ASM_KPI for routing in onResultReceived.
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.ASM_KPI, Constants.ASM_KPI, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.ASM_KPI, Constants.ASM_KPI, paramsReq, Request.Method.POST);
     }
 
 

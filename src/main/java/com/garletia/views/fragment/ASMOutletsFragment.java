@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.ASMOutletListAdapter;
@@ -125,7 +126,7 @@ public class ASMOutletsFragment extends Fragment implements IApiResponse {
         ApiRequest apiRequest = new ApiRequest(getActivity(), this);
         // The request is tagged ASM_OUTLET_LIST, so onResultReceived routes only these replies to
         // setUpListData.
-        apiRequest.postRequestAceeptPage(page,Constants.BASE_URL + Constants.ASM_OUTLET_LIST, Constants.ASM_OUTLET_LIST, paramsReq,1);
+        apiRequest.postRequestAceeptPage(page,Constants.BASE_URL + Constants.ASM_OUTLET_LIST, Constants.ASM_OUTLET_LIST, paramsReq,Request.Method.POST);
 
 
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.utility.utils.AlertManager;
 import com.android.utility.utils.RecyclerItemClickListener;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.CommonAdapter;
@@ -79,7 +80,7 @@ public class AddOutletFragment extends Fragment implements IApiResponse, View.On
         for (View v : new View[]{tv_state, tv_outlet_type, tv_distributor, tv_area, btn_submit})
             v.setOnClickListener(this);
         new ApiRequest(getActivity(), this).postRequestAceept(Constants.BASE_URL + Constants.GET_OUTLET_APPEARING,
-                Constants.GET_OUTLET_APPEARING, sessionParams(getActivity()), 1);
+                Constants.GET_OUTLET_APPEARING, sessionParams(getActivity()), Request.Method.POST);
         return view;
     }
 
@@ -136,7 +137,7 @@ public class AddOutletFragment extends Fragment implements IApiResponse, View.On
             paramsReq.put("id", arg("id"));
             tag = Constants.UPDATE_OUTLET;
         }
-        new ApiRequest(getActivity(), this).postRequestAceept(Constants.BASE_URL + tag, tag, paramsReq, 1);
+        new ApiRequest(getActivity(), this).postRequestAceept(Constants.BASE_URL + tag, tag, paramsReq, Request.Method.POST);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.AsmSRListAdapter;
@@ -91,7 +92,7 @@ public class AsmTeamListFragment extends Fragment implements IApiResponse {
     private void apiRequest(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(getActivity(), this);
         apiRequest.postRequest(Constants.BASE_URL + Constants.ASM_RSM_TEAM,
-                Constants.ASM_RSM_TEAM, paramsReq, 1);
+                Constants.ASM_RSM_TEAM, paramsReq, Request.Method.POST);
     }
     /**
      * Initialize all views and variable.

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.BeatPlanePagerAdapter;
@@ -165,7 +166,7 @@ public class BeatPlaneNewFragment extends Fragment implements IApiResponse {
     private void apiRequest(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(getActivity(), this);
         apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_BEAT_PLAN,
-                Constants.GET_BEAT_PLAN, paramsReq, 1);
+                Constants.GET_BEAT_PLAN, paramsReq, Request.Method.POST);
     }
 
     /**

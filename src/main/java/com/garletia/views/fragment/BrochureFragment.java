@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.BrochureAdapter;
@@ -131,7 +132,7 @@ public class BrochureFragment extends Fragment implements IApiResponse {
     private void apiRequest(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(getActivity(), this);
         apiRequest.postRequestAceeptPage(page, Constants.BASE_URL + Constants.GET_BROCHURE,
-                Constants.GET_BROCHURE, paramsReq, 1);
+                Constants.GET_BROCHURE, paramsReq, Request.Method.POST);
     }
 
     /**

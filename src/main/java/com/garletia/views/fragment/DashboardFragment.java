@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.android.datetimepicker.date.DatePickerDialog;
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
@@ -373,7 +374,7 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
         ApiRequest apiRequest = new ApiRequest(getActivity(), this);
         // The tag passed here is echoed back to onResultReceived, which uses it to accept only
         // this response.
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.ASM_DASHBOARD, Constants.ASM_DASHBOARD, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.ASM_DASHBOARD, Constants.ASM_DASHBOARD, paramsReq, Request.Method.POST);
     }
     public void setCharts(){
         mChart1.getDescription().setEnabled(false);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
@@ -82,7 +83,7 @@ public class MyKPIsFragment extends Fragment implements IApiResponse {
     // The tag GET_MYKPI is what onResultReceived matches to route this response.
     ApiRequest apiRequest = new ApiRequest(getActivity(), this);
     apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_MYKPI, Constants.GET_MYKPI,
-        paramsReq, 1);
+        paramsReq, Request.Method.POST);
   }
 
   /**

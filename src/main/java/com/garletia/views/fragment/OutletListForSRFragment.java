@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.OutletListSRAdapter;
@@ -134,7 +135,7 @@ public class OutletListForSRFragment extends Fragment implements IApiResponse {
     ApiRequest apiRequest = new ApiRequest(getActivity(), this);
     // Both callers pass the field page, so the field and getPage always match.
     apiRequest.postRequestAceeptPage(page, Constants.BASE_URL + Constants.OUTLET_LIST_FOR_SR,
-        Constants.OUTLET_LIST_FOR_SR, paramsReq, 1);
+        Constants.OUTLET_LIST_FOR_SR, paramsReq, Request.Method.POST);
   }
 
   @Override public void onResultReceived(String response, String tag_json_obj) {

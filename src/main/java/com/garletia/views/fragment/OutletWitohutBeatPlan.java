@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.android.utility.utils.AlertManager;
 import com.android.utility.utils.RecyclerItemClickListener;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.CardviewCommonString;
@@ -224,7 +225,7 @@ public class OutletWitohutBeatPlan extends Fragment implements IApiResponse,View
         // onErrorResponse.
         mApiResponse = this;
         ApiRequest apiRequest = new ApiRequest(getActivity(), mApiResponse);
-        apiRequest.postRequest(Constants.BASE_URL + Constants.OUTLET_LIST, Constants.OUTLET_LIST, paramsReq, 1);
+        apiRequest.postRequest(Constants.BASE_URL + Constants.OUTLET_LIST, Constants.OUTLET_LIST, paramsReq, Request.Method.POST);
     }
 
     /* Result Response */

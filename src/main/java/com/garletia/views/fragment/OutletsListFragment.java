@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.OutletNameAdapter;
@@ -136,7 +137,7 @@ public class OutletsListFragment extends Fragment implements IApiResponse {
         mApiResponse = this;
         ApiRequest apiRequest = new ApiRequest(getActivity(), mApiResponse);
 
-        apiRequest.postRequestAceeptPage(page, Constants.BASE_URL + Constants.GET_BEAT_PLAN_BYDATE, Constants.GET_BEAT_PLAN_BYDATE, paramsReq, 1);
+        apiRequest.postRequestAceeptPage(page, Constants.BASE_URL + Constants.GET_BEAT_PLAN_BYDATE, Constants.GET_BEAT_PLAN_BYDATE, paramsReq, Request.Method.POST);
     }
 
     /* Result Response */

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.ReturnStockListAdapter;
@@ -137,13 +138,13 @@ public class ReturnItemFragment extends Fragment implements IApiResponse
         ApiRequest apiRequest = new ApiRequest(getActivity(), this);
         // The endpoint constant doubles as the tag that onResultReceived matches on, so the two
         // must stay identical.
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.DB_RETURN_STOCK_LIST, Constants.DB_RETURN_STOCK_LIST, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.DB_RETURN_STOCK_LIST, Constants.DB_RETURN_STOCK_LIST, paramsReq, Request.Method.POST);
 
     }
     private void apiRequestReturnOrder(Map<String, String> paramsReq)
     {
         ApiRequest apiRequest = new ApiRequest(getActivity(), this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.DB_RETURN_ORDER, Constants.DB_RETURN_ORDER, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.DB_RETURN_ORDER, Constants.DB_RETURN_ORDER, paramsReq, Request.Method.POST);
     }
     @Override
     public void onResultReceived(String response, String tag_json_obj)

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.android.utility.utils.AlertManager;
 import com.android.utility.utils.RecyclerItemClickListener;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.CardviewCommonString;
@@ -117,7 +118,7 @@ public class SRStockListFragment extends Fragment implements IApiResponse, View.
         paramsReq.put("company_id", Preferences.get(getActivity(), Preferences.KEY_COMPANY_ID));
         paramsReq.put("user_id", Preferences.get(getActivity(), Preferences.KEY_USER_ID));
         ApiRequest apiRequest = new ApiRequest(getActivity(), this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_DISTRIBUTOR_LIST, Constants.GET_DISTRIBUTOR_LIST, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_DISTRIBUTOR_LIST, Constants.GET_DISTRIBUTOR_LIST, paramsReq, Request.Method.POST);
     }
 
     private void apiRequest(int page) {
@@ -128,7 +129,7 @@ public class SRStockListFragment extends Fragment implements IApiResponse, View.
             paramsReq.put("user_id", Preferences.get(getActivity(), Preferences.KEY_USER_ID));
             paramsReq.put("page", "" + page);
             ApiRequest apiRequest = new ApiRequest(getActivity(), this);
-            apiRequest.postRequestAceept(Constants.BASE_URL + Constants.SR_STOCK, Constants.SR_STOCK, paramsReq, 1);
+            apiRequest.postRequestAceept(Constants.BASE_URL + Constants.SR_STOCK, Constants.SR_STOCK, paramsReq, Request.Method.POST);
         }
     }
 

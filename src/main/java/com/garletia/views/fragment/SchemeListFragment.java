@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.SchemeAdapter;
@@ -89,7 +90,7 @@ public class SchemeListFragment extends Fragment implements IApiResponse
     private void apiRequest(Map<String, String> paramsReq)
     {
         ApiRequest apiRequest = new ApiRequest(getActivity(), this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SCHEMES, Constants.GET_SCHEMES, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SCHEMES, Constants.GET_SCHEMES, paramsReq, Request.Method.POST);
 
     }
 
