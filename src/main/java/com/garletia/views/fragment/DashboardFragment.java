@@ -320,10 +320,10 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
         // An existing data set is updated in place so the chart keeps its configuration. A new
         // BarData is built only on the first response.
         if (barchart1.getData() != null &&
-                ((BarData) barchart1.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) barchart1.getData()).getDataSetByIndex(0);
+                barchart1.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) barchart1.getData().getDataSetByIndex(0);
             set1.setValues(yVals1);
-            ((BarData) barchart1.getData()).notifyDataChanged();
+            barchart1.getData().notifyDataChanged();
             barchart1.notifyDataSetChanged();
 
         } else {
@@ -346,10 +346,10 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
         yVals2.add(new BarEntry(2,  productive_value));
 
         if (barchart2.getData() != null &&
-                ((BarData) barchart2.getData()).getDataSetCount() > 0) {
-            BarDataSet set2 = (BarDataSet) ((BarData) barchart2.getData()).getDataSetByIndex(0);
+                barchart2.getData().getDataSetCount() > 0) {
+            BarDataSet set2 = (BarDataSet) barchart2.getData().getDataSetByIndex(0);
             set2.setValues(yVals2);
-            ((BarData) barchart2.getData()).notifyDataChanged();
+            barchart2.getData().notifyDataChanged();
             barchart2.notifyDataSetChanged();
 
         } else {
