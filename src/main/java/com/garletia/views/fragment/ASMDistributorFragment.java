@@ -63,7 +63,7 @@ public class ASMDistributorFragment extends Fragment implements IApiResponse {
     String search = "";
     /**
      * loading lets only one scroll-triggered request run at a time. It goes false when a fetch
-     * starts and true again in the status-true branch of setUpBeatData or on an error.
+     * starts and true again in the status-true branch of setUpListData or on an error.
      */
     private boolean loading = true;
     private List<ASMDistributorModel> mlist = new ArrayList<>();
@@ -146,7 +146,7 @@ public class ASMDistributorFragment extends Fragment implements IApiResponse {
         apiRequest.postRequestAceeptPage(page,Constants.BASE_URL + Constants.ASM_DISTRIBUTOR, Constants.ASM_DISTRIBUTOR, paramsReq,Request.Method.POST);
     }
 
-    public void setUpBeatData(String response) {
+    public void setUpListData(String response) {
         try {
             // A bad body, or any row missing a key, throws JSONException. That skips the adapter
             // update and leaves page unchanged.
@@ -224,7 +224,7 @@ public class ASMDistributorFragment extends Fragment implements IApiResponse {
         if (response != null && !response.equals("")) {
             try {
                 if (tag_json_obj.equals(Constants.ASM_DISTRIBUTOR)) {
-                    setUpBeatData(response);
+                    setUpListData(response);
                 }
             } catch (Exception e) {
                 AlertManager.showToast(AppController.getContext(), getActivity().getResources().getString(R.string.noaudiofound));

@@ -138,7 +138,7 @@ public class BrochureFragment extends Fragment implements IApiResponse {
     /**
      * Setup data for brochures showing into recyclerview.
      */
-    public void setUpBeatData(String response) {
+    public void setUpListData(String response) {
         try {
             JSONObject resultObj = new JSONObject(response.toString());
             boolean status = resultObj.getBoolean("status");
@@ -204,7 +204,7 @@ public class BrochureFragment extends Fragment implements IApiResponse {
             try {
                 // Responses with any other tag are ignored.
                 if (tag_json_obj.equals(Constants.GET_BROCHURE)) {
-                    setUpBeatData(response);
+                    setUpListData(response);
                 }
             } catch (Exception e) {
                 AlertManager.showToast(AppController.getContext(), getActivity().getResources().getString(R.string.noaudiofound));

@@ -148,7 +148,7 @@ public class DistributorFragment extends Fragment implements IApiResponse {
         apiRequest.postRequestAceeptPage(page, Constants.BASE_URL + Constants.GET_DISTRIBUTOR_LIST, Constants.GET_DISTRIBUTOR_LIST, paramsReq, Request.Method.POST);
     }
 
-    public void setUpBeatData(String response) {
+    public void setUpListData(String response) {
         try {
             JSONObject resultObj = new JSONObject(response.toString());
             boolean status = resultObj.getBoolean("status");
@@ -208,7 +208,7 @@ public class DistributorFragment extends Fragment implements IApiResponse {
         if (response != null && !response.equals("")) {
             try {
                 if (tag_json_obj.equals(Constants.GET_DISTRIBUTOR_LIST)) {
-                    setUpBeatData(response);
+                    setUpListData(response);
                 }
             } catch (Exception e) {
                 AlertManager.showToast(AppController.getContext(), getActivity().getResources().getString(R.string.noaudiofound));

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * setUpBeatData parses whatever Json holds, so Json must be assigned first or toString throws.
+ * setUpListData parses whatever Json holds, so Json must be assigned first or toString throws.
  */
 public class NotificationTodayFragment extends Fragment {
 
@@ -31,7 +31,7 @@ public class NotificationTodayFragment extends Fragment {
   String Json;
   NotificationTodayAdapter mNotificationTodayAdapter;
   /**
-   * Never cleared, so each call to setUpBeatData appends its rows to any already there.
+   * Never cleared, so each call to setUpListData appends its rows to any already there.
    */
   private List<NotificationTodayModel> mlist = new ArrayList<>();
   RecyclerView recycler;
@@ -45,7 +45,7 @@ public class NotificationTodayFragment extends Fragment {
     init(view);
     // The same asset as HomeFragment's messages.
     Json = Utils.loadListJSONFromAsset(getActivity());
-    setUpBeatData();
+    setUpListData();
 
     view.setFocusableInTouchMode(true);
     view.requestFocus();
@@ -73,7 +73,7 @@ public class NotificationTodayFragment extends Fragment {
     progressbarrel.setVisibility(View.GONE);
   }
 
-  public void setUpBeatData() {
+  public void setUpListData() {
     try {
 
       // A missing key throws JSONException, which is printed. Rows added before it stay in mlist
