@@ -141,10 +141,10 @@ public class AsmTeamListFragment extends Fragment implements IApiResponse {
                 }
             }else {
                 System.out.println("Status Else ");
-                String mBeatPlan = resultObj.getString("result");
+                String message = resultObj.getString("result");
                 // Only the exact text "Unauthorized" sends the user to the login screen; any other
                 // failure empties the list.
-                if(mBeatPlan.equals("Unauthorized")){
+                if(message.equals("Unauthorized")){
                     AlertManager.showToast(AppController.getContext(), getResources().getString(R.string.UnauthorizedUser));
                     Intent i= new Intent(getActivity(), UserLoginActivity.class);
                     startActivity(i);

@@ -143,8 +143,8 @@ public class BrochureFragment extends Fragment implements IApiResponse {
             JSONObject resultObj = new JSONObject(response.toString());
             boolean status = resultObj.getBoolean("status");
             if (status == true) {
-                JSONObject resultObj1 = new JSONObject(resultObj.getString("result"));
-                JSONArray JArray = resultObj1.getJSONArray("brochure");
+                JSONObject resultDataObj = new JSONObject(resultObj.getString("result"));
+                JSONArray JArray = resultDataObj.getJSONArray("brochure");
                 if (JArray.length() > 0) {
                     // Page 0 replaces the list; later pages append to it.
                     if (page == 0) {
@@ -173,8 +173,8 @@ public class BrochureFragment extends Fragment implements IApiResponse {
             } else {
                 progressbarrel.setVisibility(View.INVISIBLE);
                 System.out.println("Status Else ");
-                String mBeatPlan = resultObj.getString("result");
-                if (mBeatPlan.equals("Unauthorized")) {
+                String message = resultObj.getString("result");
+                if (message.equals("Unauthorized")) {
                     AlertManager.showToast(AppController.getContext(), getResources().getString(R.string.UnauthorizedUser));
                     Intent i = new Intent(getActivity(), UserLoginActivity.class);
                     startActivity(i);

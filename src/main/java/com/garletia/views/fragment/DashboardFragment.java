@@ -445,10 +445,10 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
     }
     @Override
     public void onResultReceived(String response, String tag_json_obj) {
-        boolean equals = response.equals("");
+        boolean isEmpty = response.equals("");
         try {
             // The tag filter ignores responses meant for other requests that share this callback.
-            if (!equals && response != null && tag_json_obj.equals(Constants.ASM_DASHBOARD)) {
+            if (!isEmpty && response != null && tag_json_obj.equals(Constants.ASM_DASHBOARD)) {
                 try {
                     JSONObject resultObj = new JSONObject(response.toString());
                     boolean status = resultObj.getBoolean("status");
