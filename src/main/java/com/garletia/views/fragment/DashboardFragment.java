@@ -170,8 +170,7 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
                 // ACTION_UP follows. Returning true stops the default back navigation.
                 if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN )
                 {
-                    AlertDialog diaBox = AskOption();
-                    diaBox.show();
+                    AskOption().show();
                     return true;
                 }
                 else
@@ -622,7 +621,7 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
 
     private AlertDialog AskOption()
     {
-        AlertDialog myQuittingDialogBox =new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 // set title and message
                 .setTitle("Exit")
                 .setMessage("Do you want to exit from application?")
@@ -648,7 +647,6 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
                     }
                 })
                 .create();
-        return myQuittingDialogBox;
 
     }
 }

@@ -78,8 +78,7 @@ public class HomeFragment extends Fragment {
                 // from handling back itself.
                 if (keyCode == KeyEvent.KEYCODE_BACK
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    AlertDialog diaBox = AskOption();
-                    diaBox.show();
+                    AskOption().show();
                     return true;
                 }
                 return false;
@@ -105,7 +104,7 @@ public class HomeFragment extends Fragment {
      * Yes finishes the host activity; No only dismisses, leaving the screen as it was.
      */
     private AlertDialog AskOption() {
-        AlertDialog myQuittingDialogBox = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle("Exit")
                 .setMessage("Are you sure you want to quit?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -125,7 +124,6 @@ public class HomeFragment extends Fragment {
 
 
                 .create();
-        return myQuittingDialogBox;
     }
 
     public void setUpMessageData() {

@@ -151,8 +151,7 @@ public class OutletWitohutBeatPlan extends Fragment implements IApiResponse,View
                         s = new String[]{outlet.getOutlet_name(), outlet.getAddress()};
 
                 txtOutletName = s[0];
-                String Address = s[1];
-                et_address.setText(Address);
+                et_address.setText(s[1]);
                 // The box is reset to the bare name, so the id lookup below can match
                 // getOutlet_name exactly.
                 searchOutletKey.setText(txtOutletName);
@@ -220,11 +219,9 @@ public class OutletWitohutBeatPlan extends Fragment implements IApiResponse,View
     }
 
     private void apiRequest(Map<String, String> paramsReq) {
-        IApiResponse mApiResponse;
         // This fragment is the callback, so responses arrive in onResultReceived and
         // onErrorResponse.
-        mApiResponse = this;
-        ApiRequest apiRequest = new ApiRequest(getActivity(), mApiResponse);
+        ApiRequest apiRequest = new ApiRequest(getActivity(), this);
         apiRequest.postRequest(Constants.BASE_URL + Constants.OUTLET_LIST, Constants.OUTLET_LIST, paramsReq, Request.Method.POST);
     }
 
@@ -343,8 +340,7 @@ public class OutletWitohutBeatPlan extends Fragment implements IApiResponse,View
     public void addOutletonLocalDB() {
         final Calendar c = Calendar.getInstance();
         final SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
-        String CUrrrentDate = df.format(c.getTime());
-        String setPkUserIdLocal = CUrrrentDate;
+        String setPkUserIdLocal = df.format(c.getTime());
         SimpleDateFormat df0 = new SimpleDateFormat("yyyy-MM-dd");
         String setDate = df0.format(c.getTime());
 

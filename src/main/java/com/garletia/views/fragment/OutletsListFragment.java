@@ -133,9 +133,7 @@ public class OutletsListFragment extends Fragment implements IApiResponse {
     }
 
     private void apiRequest(Map<String, String> paramsReq) {
-        IApiResponse mApiResponse;
-        mApiResponse = this;
-        ApiRequest apiRequest = new ApiRequest(getActivity(), mApiResponse);
+        ApiRequest apiRequest = new ApiRequest(getActivity(), this);
 
         apiRequest.postRequestAceeptPage(page, Constants.BASE_URL + Constants.GET_BEAT_PLAN_BYDATE, Constants.GET_BEAT_PLAN_BYDATE, paramsReq, Request.Method.POST);
     }
