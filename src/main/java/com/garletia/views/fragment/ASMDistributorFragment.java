@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.ASMDistributorAdapter;
@@ -62,7 +63,7 @@ public class ASMDistributorFragment extends Fragment implements IApiResponse {
     String search = "";
     /**
      * loading lets only one scroll-triggered request run at a time. It goes false when a fetch
-     * starts and true again in the status-true branch of setUpBeatData or on an error.
+     * starts and true again in the status-true branch of setUpListData or on an error.
      */
     private boolean loading = true;
     private List<ASMDistributorModel> mlist = new ArrayList<>();
@@ -142,10 +143,10 @@ public class ASMDistributorFragment extends Fragment implements IApiResponse {
 
     private void apiRequest(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(getActivity(), this);
-        apiRequest.postRequestAceeptPage(page,Constants.BASE_URL + Constants.ASM_DISTRIBUTOR, Constants.ASM_DISTRIBUTOR, paramsReq,1);
+        apiRequest.postRequestAceeptPage(page,Constants.BASE_URL + Constants.ASM_DISTRIBUTOR, Constants.ASM_DISTRIBUTOR, paramsReq,Request.Method.POST);
     }
 
-    public void setUpBeatData(String response) {
+    public void setUpListData(String response) {
         try {
             // A bad body, or any row missing a key, throws JSONException. That skips the adapter
             // update and leaves page unchanged.
@@ -223,7 +224,7 @@ public class ASMDistributorFragment extends Fragment implements IApiResponse {
         if (response != null && !response.equals("")) {
             try {
                 if (tag_json_obj.equals(Constants.ASM_DISTRIBUTOR)) {
-                    setUpBeatData(response);
+                    setUpListData(response);
                 }
             } catch (Exception e) {
                 AlertManager.showToast(AppController.getContext(), getActivity().getResources().getString(R.string.noaudiofound));

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.BrochureAdapter;
@@ -131,19 +132,19 @@ public class BrochureFragment extends Fragment implements IApiResponse {
     private void apiRequest(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(getActivity(), this);
         apiRequest.postRequestAceeptPage(page, Constants.BASE_URL + Constants.GET_BROCHURE,
-                Constants.GET_BROCHURE, paramsReq, 1);
+                Constants.GET_BROCHURE, paramsReq, Request.Method.POST);
     }
 
     /**
      * Setup data for brochures showing into recyclerview.
      */
-    public void setUpBeatData(String response) {
+    public void setUpListData(String response) {
         try {
             JSONObject resultObj = new JSONObject(response.toString());
             boolean status = resultObj.getBoolean("status");
             if (status == true) {
-                JSONObject resultObj1 = new JSONObject(resultObj.getString("result"));
-                JSONArray JArray = resultObj1.getJSONArray("brochure");
+                JSONObject resultDataObj = new JSONObject(resultObj.getString("result"));
+                JSONArray JArray = resultDataObj.getJSONArray("brochure");
                 if (JArray.length() > 0) {
                     // Page 0 replaces the list; later pages append to it.
                     if (page == 0) {
@@ -172,8 +173,8 @@ public class BrochureFragment extends Fragment implements IApiResponse {
             } else {
                 progressbarrel.setVisibility(View.INVISIBLE);
                 System.out.println("Status Else ");
-                String mBeatPlan = resultObj.getString("result");
-                if (mBeatPlan.equals("Unauthorized")) {
+                String message = resultObj.getString("result");
+                if (message.equals("Unauthorized")) {
                     AlertManager.showToast(AppController.getContext(), getResources().getString(R.string.UnauthorizedUser));
                     Intent i = new Intent(getActivity(), UserLoginActivity.class);
                     startActivity(i);
@@ -203,7 +204,7 @@ public class BrochureFragment extends Fragment implements IApiResponse {
             try {
                 // Responses with any other tag are ignored.
                 if (tag_json_obj.equals(Constants.GET_BROCHURE)) {
-                    setUpBeatData(response);
+                    setUpListData(response);
                 }
             } catch (Exception e) {
                 AlertManager.showToast(AppController.getContext(), getActivity().getResources().getString(R.string.noaudiofound));

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.android.datetimepicker.date.DatePickerDialog;
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
@@ -169,8 +170,7 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
                 // ACTION_UP follows. Returning true stops the default back navigation.
                 if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN )
                 {
-                    AlertDialog diaBox = AskOption();
-                    diaBox.show();
+                    AskOption().show();
                     return true;
                 }
                 else
@@ -319,10 +319,10 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
         // An existing data set is updated in place so the chart keeps its configuration. A new
         // BarData is built only on the first response.
         if (barchart1.getData() != null &&
-                ((BarData) barchart1.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) barchart1.getData()).getDataSetByIndex(0);
+                barchart1.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) barchart1.getData().getDataSetByIndex(0);
             set1.setValues(yVals1);
-            ((BarData) barchart1.getData()).notifyDataChanged();
+            barchart1.getData().notifyDataChanged();
             barchart1.notifyDataSetChanged();
 
         } else {
@@ -345,10 +345,10 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
         yVals2.add(new BarEntry(2,  productive_value));
 
         if (barchart2.getData() != null &&
-                ((BarData) barchart2.getData()).getDataSetCount() > 0) {
-            BarDataSet set2 = (BarDataSet) ((BarData) barchart2.getData()).getDataSetByIndex(0);
+                barchart2.getData().getDataSetCount() > 0) {
+            BarDataSet set2 = (BarDataSet) barchart2.getData().getDataSetByIndex(0);
             set2.setValues(yVals2);
-            ((BarData) barchart2.getData()).notifyDataChanged();
+            barchart2.getData().notifyDataChanged();
             barchart2.notifyDataSetChanged();
 
         } else {
@@ -373,7 +373,7 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
         ApiRequest apiRequest = new ApiRequest(getActivity(), this);
         // The tag passed here is echoed back to onResultReceived, which uses it to accept only
         // this response.
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.ASM_DASHBOARD, Constants.ASM_DASHBOARD, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.ASM_DASHBOARD, Constants.ASM_DASHBOARD, paramsReq, Request.Method.POST);
     }
     public void setCharts(){
         mChart1.getDescription().setEnabled(false);
@@ -444,10 +444,10 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
     }
     @Override
     public void onResultReceived(String response, String tag_json_obj) {
-        boolean equals = response.equals("");
+        boolean isEmpty = response.equals("");
         try {
             // The tag filter ignores responses meant for other requests that share this callback.
-            if (!equals && response != null && tag_json_obj.equals(Constants.ASM_DASHBOARD)) {
+            if (!isEmpty && response != null && tag_json_obj.equals(Constants.ASM_DASHBOARD)) {
                 try {
                     JSONObject resultObj = new JSONObject(response.toString());
                     boolean status = resultObj.getBoolean("status");
@@ -621,7 +621,7 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
 
     private AlertDialog AskOption()
     {
-        AlertDialog myQuittingDialogBox =new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 // set title and message
                 .setTitle("Exit")
                 .setMessage("Do you want to exit from application?")
@@ -647,7 +647,6 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
                     }
                 })
                 .create();
-        return myQuittingDialogBox;
 
     }
 }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.android.utility.utils.AlertManager;
 import com.android.utility.utils.RecyclerItemClickListener;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.CardviewCommonString;
@@ -150,8 +151,7 @@ public class OutletWitohutBeatPlan extends Fragment implements IApiResponse,View
                         s = new String[]{outlet.getOutlet_name(), outlet.getAddress()};
 
                 txtOutletName = s[0];
-                String Address = s[1];
-                et_address.setText(Address);
+                et_address.setText(s[1]);
                 // The box is reset to the bare name, so the id lookup below can match
                 // getOutlet_name exactly.
                 searchOutletKey.setText(txtOutletName);
@@ -219,12 +219,10 @@ public class OutletWitohutBeatPlan extends Fragment implements IApiResponse,View
     }
 
     private void apiRequest(Map<String, String> paramsReq) {
-        IApiResponse mApiResponse;
         // This fragment is the callback, so responses arrive in onResultReceived and
         // onErrorResponse.
-        mApiResponse = this;
-        ApiRequest apiRequest = new ApiRequest(getActivity(), mApiResponse);
-        apiRequest.postRequest(Constants.BASE_URL + Constants.OUTLET_LIST, Constants.OUTLET_LIST, paramsReq, 1);
+        ApiRequest apiRequest = new ApiRequest(getActivity(), this);
+        apiRequest.postRequest(Constants.BASE_URL + Constants.OUTLET_LIST, Constants.OUTLET_LIST, paramsReq, Request.Method.POST);
     }
 
     /* Result Response */
@@ -342,8 +340,7 @@ public class OutletWitohutBeatPlan extends Fragment implements IApiResponse,View
     public void addOutletonLocalDB() {
         final Calendar c = Calendar.getInstance();
         final SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
-        String CUrrrentDate = df.format(c.getTime());
-        String setPkUserIdLocal = CUrrrentDate;
+        String setPkUserIdLocal = df.format(c.getTime());
         SimpleDateFormat df0 = new SimpleDateFormat("yyyy-MM-dd");
         String setDate = df0.format(c.getTime());
 
