@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.android.utility.utils.AlertManager;
 import com.android.utility.utils.CheckConnection;
 import com.android.utility.utils.RecyclerItemClickListener;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.CardViewCommonAdapter;
@@ -179,28 +180,28 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
     private void apiRequest(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(this, this);
         // The tag passed here is the endpoint constant that onResultReceived compares against.
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_CATEGORY, Constants.GET_CATEGORY, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_CATEGORY, Constants.GET_CATEGORY, paramsReq, Request.Method.POST);
     }
 
     private void apiSubmitRequest(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.ADD_ORDER, Constants.ADD_ORDER, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.ADD_ORDER, Constants.ADD_ORDER, paramsReq, Request.Method.POST);
     }  private void apiDispatchRequest(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.Add_DISPATCH_ORDER, Constants.Add_DISPATCH_ORDER, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.Add_DISPATCH_ORDER, Constants.Add_DISPATCH_ORDER, paramsReq, Request.Method.POST);
     }
     private void apiSubCategory(Map<String, String> paramsReq) {
         // In the logs, catId and updateCatId show which picker mode produced the request.
         System.out.println("CategoryId-" + catId + " UpadteCatID" + updateCatId);
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SUBCATEGORY, Constants.GET_SUBCATEGORY, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SUBCATEGORY, Constants.GET_SUBCATEGORY, paramsReq, Request.Method.POST);
     }
     private void apiSKU(Map<String, String> paramsReq) {
         System.out.println("CategoryId-" + catId + " UpadteCatID" + updateCatId);
         System.out.println("SubCategoryId-" + subCatId + " UpadteSubCatID" + updateSubCatId);
 
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SKU, Constants.GET_SKU, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SKU, Constants.GET_SKU, paramsReq, Request.Method.POST);
     }
 
     // Copy of the request parameters without the api token, for logging

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.DBdispatchAdapter;
@@ -62,7 +63,7 @@ public class DeliveryBookFragment extends Fragment implements IApiResponse {
 
     private void apiRequestReturnStock(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(getActivity(), this);
-        apiRequest.postRequest(Constants.BASE_URL + Constants.DB_RETURN_ORDER, Constants.DB_RETURN_ORDER, paramsReq, 1);
+        apiRequest.postRequest(Constants.BASE_URL + Constants.DB_RETURN_ORDER, Constants.DB_RETURN_ORDER, paramsReq, Request.Method.POST);
     }
 
     @Override
@@ -127,7 +128,7 @@ public class DeliveryBookFragment extends Fragment implements IApiResponse {
     private void apiRequest(Map<String, String> paramsReq) {
 
         ApiRequest apiRequest = new ApiRequest(getActivity(), this);
-        apiRequest.postRequestAceeptPage(page, Constants.BASE_URL + Constants.DB_BEAT_PLAN, Constants.DB_BEAT_PLAN, paramsReq, 1);
+        apiRequest.postRequestAceeptPage(page, Constants.BASE_URL + Constants.DB_BEAT_PLAN, Constants.DB_BEAT_PLAN, paramsReq, Request.Method.POST);
     }
 
     @Override

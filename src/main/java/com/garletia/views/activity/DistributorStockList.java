@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.utility.utils.AlertManager;
 import com.android.utility.utils.RecyclerItemClickListener;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.CardViewCommonAdapter;
@@ -149,17 +150,17 @@ public class DistributorStockList extends AppCompatActivity implements View
         ApiRequest apiRequest = new ApiRequest(this, this);
         // page is read from the field, not from paramsReq. The two match because every caller
         // passes the current page.
-        apiRequest.postRequestAceeptPage(page, Constants.BASE_URL + Constants.GET_DISTRIBUTOR_LIST_STOCK, Constants.GET_DISTRIBUTOR_LIST_STOCK, paramsReq, 1);
+        apiRequest.postRequestAceeptPage(page, Constants.BASE_URL + Constants.GET_DISTRIBUTOR_LIST_STOCK, Constants.GET_DISTRIBUTOR_LIST_STOCK, paramsReq, Request.Method.POST);
     }
 
     private void apiRequestCategory(Map<String, String> paramsReq0) {
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_CATEGORY, Constants.GET_CATEGORY, paramsReq0, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_CATEGORY, Constants.GET_CATEGORY, paramsReq0, Request.Method.POST);
     }
 
     private void apiSubCategory(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SUBCATEGORY, Constants.GET_SUBCATEGORY, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SUBCATEGORY, Constants.GET_SUBCATEGORY, paramsReq, Request.Method.POST);
     }
 
     /**

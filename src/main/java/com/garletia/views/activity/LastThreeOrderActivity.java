@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.CardViewLastThreeOrder;
@@ -99,7 +100,7 @@ public class LastThreeOrderActivity extends AppCompatActivity implements View.On
         final ApiRequest apiRequest = new ApiRequest(this, this);
         // The endpoint constant is also passed as the tag, and it comes back as tag_json_obj so
         // the reply can be recognised.
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.LAST_THREE_ORDER, Constants.LAST_THREE_ORDER, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.LAST_THREE_ORDER, Constants.LAST_THREE_ORDER, paramsReq, Request.Method.POST);
 
     }
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.android.utility.utils.AlertManager;
 import com.android.utility.utils.RecyclerItemClickListener;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.CardViewCommonAdapter;
@@ -133,11 +134,11 @@ public class OrderDispatchingDB extends AppCompatActivity implements View.OnClic
     }
     private void apiRequestCategory(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_CATEGORY, Constants.GET_CATEGORY, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_CATEGORY, Constants.GET_CATEGORY, paramsReq, Request.Method.POST);
     }
     private void apiSubCategory(Map<String, String> paramsReq){
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SUBCATEGORY, Constants.GET_SUBCATEGORY, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SUBCATEGORY, Constants.GET_SUBCATEGORY, paramsReq, Request.Method.POST);
     }
     /**
      * Restores the placeholder labels. The subcategory and filter handlers test for the
@@ -164,11 +165,11 @@ public class OrderDispatchingDB extends AppCompatActivity implements View.OnClic
     }
     private void apiRequest(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.DB_PENDING_ORDER, Constants.DB_PENDING_ORDER, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.DB_PENDING_ORDER, Constants.DB_PENDING_ORDER, paramsReq, Request.Method.POST);
     }
     private void apiRequestForDispatchOrder(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.DB_DISPATCHING_ORDER, Constants.DB_DISPATCHING_ORDER, paramsReq, 1);}
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.DB_DISPATCHING_ORDER, Constants.DB_DISPATCHING_ORDER, paramsReq, Request.Method.POST);}
     public void inIt(){
         txtNoOrder = (TextView) findViewById(R.id.txtNoOrder);
         btnDispatch = (Button) findViewById(R.id.btnDispatch);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.utility.utils.AlertManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.AsmSRListAdapter;
@@ -109,7 +110,7 @@ public class TeamListActivity extends AppCompatActivity implements IApiResponse 
     private void apiRequest(Map<String, String> paramsReq) {
 
         final ApiRequest apiRequest = new ApiRequest(mContext, this);
-        apiRequest.postRequest(Constants.BASE_URL + Constants.ASM_RSM_TEAM, Constants.ASM_RSM_TEAM, paramsReq, 1);
+        apiRequest.postRequest(Constants.BASE_URL + Constants.ASM_RSM_TEAM, Constants.ASM_RSM_TEAM, paramsReq, Request.Method.POST);
 
     }
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.android.utility.utils.AlertManager;
 import com.android.utility.utils.CheckConnection;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.utils.Constants;
@@ -130,7 +131,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
     private void apiRequest(Map<String, String> paramsReq) {
 
         final ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequest(Constants.BASE_URL+Constants.LOGIN, Constants.LOGIN, paramsReq, 1);
+        apiRequest.postRequest(Constants.BASE_URL+Constants.LOGIN, Constants.LOGIN, paramsReq, Request.Method.POST);
 
     }
 
