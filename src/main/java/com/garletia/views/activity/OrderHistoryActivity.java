@@ -78,7 +78,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
     String catId = "",skuId = "",subCatId = "",startDate = "", endDate = "";
     RelativeLayout layout_endDate,layout_startDateb;
     TextView tv_endDate,tv_startDateb;
-    DatePickerDialog mFromDatePicker,mToDatePicker;
+    DatePickerDialog mEndDatePicker,mStartDatePicker;
     TextView  tv_cat,tv_sub,tv_sku;
     private Calendar calStartDate, calEndDate;
     private DateFormat dateFormat;
@@ -254,7 +254,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
         tv_endDate=(TextView)findViewById(R.id.tv_endDate);
         tv_startDateb=(TextView)findViewById(R.id.tv_startDateb);
         calEndDate = Calendar.getInstance();
-        mFromDatePicker = DatePickerDialog.newInstance(this,calEndDate.get(Calendar.YEAR), calEndDate.get(Calendar.MONTH), calEndDate.get(Calendar.DAY_OF_MONTH));
+        mEndDatePicker = DatePickerDialog.newInstance(this,calEndDate.get(Calendar.YEAR), calEndDate.get(Calendar.MONTH), calEndDate.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
@@ -332,10 +332,10 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                 // here, and onDateSet's start branch relies on it. That holds because
                 // "dateStartPicker" is shown only from this case.
                 calStartDate = Utils.getSelectedCalender(startDate);
-                mToDatePicker = DatePickerDialog.newInstance(this, calStartDate.get(Calendar.YEAR), calStartDate.get(Calendar.MONTH), calStartDate.get(Calendar.DAY_OF_MONTH));
+                mStartDatePicker = DatePickerDialog.newInstance(this, calStartDate.get(Calendar.YEAR), calStartDate.get(Calendar.MONTH), calStartDate.get(Calendar.DAY_OF_MONTH));
                 // Today is the latest selectable day, so no future start date can be picked.
-                mToDatePicker.setMaxDate(Calendar.getInstance());
-                mToDatePicker.show(getFragmentManager(), "dateStartPicker");
+                mStartDatePicker.setMaxDate(Calendar.getInstance());
+                mStartDatePicker.show(getFragmentManager(), "dateStartPicker");
                 break;
             case R.id.layout_endDate:
                 // The end date can only be picked after a start date, because the end picker's
@@ -343,8 +343,8 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                 if (tv_startDateb.getText().toString().trim().equals(getResources().getString(R.string.startDate))) {
                     tv_startDateb.setError("Required");
                 } else {
-                    mFromDatePicker.setMaxDate(Calendar.getInstance());
-                    mFromDatePicker.show(getFragmentManager(), "dateEndPicker");
+                    mEndDatePicker.setMaxDate(Calendar.getInstance());
+                    mEndDatePicker.show(getFragmentManager(), "dateEndPicker");
                 }
                 break;
             case R.id.layout_SKU:
@@ -724,7 +724,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
     private void update(TextView tv, Calendar cal, int check) {
         // a newly chosen start date becomes the earliest selectable end date
         if (check == 1) {
-            mFromDatePicker.setMinDate(cal);
+            mEndDatePicker.setMinDate(cal);
         }
         // The pattern has no explicit locale, so month names follow the device default.
         // Utils.parseDate reads this text back at the filter button, so both sides must agree on

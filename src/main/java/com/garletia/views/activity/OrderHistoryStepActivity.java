@@ -59,7 +59,7 @@ public class OrderHistoryStepActivity extends AppCompatActivity implements View.
     RadioButton rb_month, rb_week;
     Button btn_filter, btn_last_three;
     RelativeLayout layout_subcategory, layout_cat, layout_SKU, layout_endDate, layout_startDateb;
-    DatePickerDialog mFromDatePicker, mToDatePicker;
+    DatePickerDialog mEndDatePicker, mStartDatePicker;
     private RadioGroup radioGroup;
     private Calendar calStartDate;
     private Calendar calEndDate;
@@ -169,14 +169,14 @@ public class OrderHistoryStepActivity extends AppCompatActivity implements View.
             ex.printStackTrace();
         }
 
-        // mToDatePicker is the one shown under the "dateStartPicker" tag and opens on the start
-        // date. mFromDatePicker is shown under "dateEndPicker" and opens on the end date. Both are
+        // mStartDatePicker is the one shown under the "dateStartPicker" tag and opens on the start
+        // date. mEndDatePicker is shown under "dateEndPicker" and opens on the end date. Both are
         // rebuilt on every call, so toggling week or month also resets what each picker opens on.
-        mToDatePicker = DatePickerDialog.newInstance(OrderHistoryStepActivity.this, calStartDate.get(Calendar.YEAR), calStartDate.get(Calendar.MONTH), calStartDate.get(Calendar.DAY_OF_MONTH));
-        mFromDatePicker = DatePickerDialog.newInstance(OrderHistoryStepActivity.this, calEndDate.get(Calendar.YEAR), calEndDate.get(Calendar.MONTH), calEndDate.get(Calendar.DAY_OF_MONTH));
+        mStartDatePicker = DatePickerDialog.newInstance(OrderHistoryStepActivity.this, calStartDate.get(Calendar.YEAR), calStartDate.get(Calendar.MONTH), calStartDate.get(Calendar.DAY_OF_MONTH));
+        mEndDatePicker = DatePickerDialog.newInstance(OrderHistoryStepActivity.this, calEndDate.get(Calendar.YEAR), calEndDate.get(Calendar.MONTH), calEndDate.get(Calendar.DAY_OF_MONTH));
         // The end picker cannot go earlier than the default start date. Picking a new start date
         // moves this bound again in update().
-        mFromDatePicker.setMinDate(calStartDate);
+        mEndDatePicker.setMinDate(calStartDate);
     }
 
 
@@ -276,7 +276,7 @@ public class OrderHistoryStepActivity extends AppCompatActivity implements View.
                 break;
             case R.id.layout_startDateb:
                 // The dialog tag given here is what onDateSet uses to tell the two pickers apart.
-                mToDatePicker.show(getFragmentManager(), "dateStartPicker");
+                mStartDatePicker.show(getFragmentManager(), "dateStartPicker");
                 break;
             case R.id.layout_endDate:
                 if (tv_startDateb.getText().toString().trim().equals(getResources().getString(R.string.startDate))) {
@@ -285,9 +285,9 @@ public class OrderHistoryStepActivity extends AppCompatActivity implements View.
                 }
                 // The maximum is reset to the current moment on every open, so the end date can
                 // never be later than today, even if the screen stays open past midnight.
-                mFromDatePicker.setMaxDate(Calendar.getInstance());
+                mEndDatePicker.setMaxDate(Calendar.getInstance());
                 // The end picker also requires a start date label that is not the placeholder.
-                mFromDatePicker.show(getFragmentManager(), "dateEndPicker");
+                mEndDatePicker.show(getFragmentManager(), "dateEndPicker");
                 break;
 
             case R.id.layout_SKU:
@@ -675,7 +675,7 @@ public class OrderHistoryStepActivity extends AppCompatActivity implements View.
         // 2) changes no bounds, so an end date chosen earlier can end up before a later-chosen
         // start.
         if (check == 1)
-            mFromDatePicker.setMinDate(cal);
+            mEndDatePicker.setMinDate(cal);
         SimpleDateFormat fmtOut = new SimpleDateFormat("dd MMMM yyyy");
         tv.setText(fmtOut.format(cal.getTime()));
         tv.setError(null);
