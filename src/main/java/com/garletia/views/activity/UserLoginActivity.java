@@ -96,7 +96,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
     }
 
 
-    public void gotoLoginScreen() {
+    public void gotoHomeActivity() {
 
         Intent i = new Intent(this, HomeActivity.class);
         startActivity(i);
@@ -175,7 +175,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 // This activity is not finished after HomeActivity is started.
-                gotoLoginScreen();
+                gotoHomeActivity();
             }
             else
             {
@@ -202,17 +202,17 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean flag = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                flag = true;
+                handled = true;
                 break;
             default:
-                flag = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return flag;
+        return handled;
     }
 
 
