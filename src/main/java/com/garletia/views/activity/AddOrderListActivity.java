@@ -482,7 +482,6 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
         // is only used when isInserted is true; updates keep the caller's pkOrderIdLocal.
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         String CUrrrentDate = df.format(c.getTime());
-        String setPkUserIdLocal = CUrrrentDate;
         SimpleDateFormat df0 = new SimpleDateFormat("yyyy-MM-dd");
         String getDate = df0.format(c.getTime());
         OrderInsertModel mOrderInsertModel = new OrderInsertModel(this);
@@ -504,7 +503,7 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
             setOrder.setIsSendTOServer("0");
             setOrder.setIsEdited("0");
             setOrder.setFkUserId(Preferences.get(this, Preferences.KEY_USER_ID));
-            setOrder.setPkOrderIdLocal(setPkUserIdLocal);
+            setOrder.setPkOrderIdLocal(CUrrrentDate);
             setOrder.setOutletId(oultLetId);
             mOrderInsertModel.insert(setOrder);
         } else {
@@ -534,7 +533,6 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         String CUrrrentDate = df.format(c.getTime());
-        String setPkUserIdLocal = CUrrrentDate;
         SimpleDateFormat df0 = new SimpleDateFormat("yyyy-MM-dd");
         String getDate = df0.format(c.getTime());
         OrderInsertModel mOrderInsertModel = new OrderInsertModel(this);
@@ -566,7 +564,7 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
             // Every row from one Done press shares the same second, so the loop index is appended
             // to keep keys apart. For example, index 3 appends "3" to the 14-digit timestamp,
             // giving 15 digits, and index 12 gives 16.
-            setOrder.setPkOrderIdLocal(setPkUserIdLocal+i);
+            setOrder.setPkOrderIdLocal(CUrrrentDate+i);
             setOrder.setOutletId(oultLetId);
             setOrder.setFkUserId(Preferences.get(this, Preferences.KEY_USER_ID));
             OrderInsertModel mOrderInserDataModel = new OrderInsertModel(this);

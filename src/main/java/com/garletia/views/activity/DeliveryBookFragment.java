@@ -246,8 +246,7 @@ public class DeliveryBookFragment extends Fragment implements IApiResponse {
      * current distributorId, which is empty if no list has loaded yet.
      */
     private AlertDialog ReturnSKUOption() {
-        AlertDialog myQuittingDialogBox =
-                new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                         // set title and message
                         .setTitle("Return Stock")
                         .setMessage("Do you want to return stock item?")
@@ -270,7 +269,6 @@ public class DeliveryBookFragment extends Fragment implements IApiResponse {
                             }
                         })
                         .create();
-        return myQuittingDialogBox;
 
     }
 

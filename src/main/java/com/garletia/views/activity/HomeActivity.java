@@ -486,7 +486,7 @@ public class HomeActivity extends AppCompatActivity implements IApiResponse, Vie
     private AlertDialog logOutOption() {
 
         /*instantiate an AlertDialog.Builder with its constructor*/
-        AlertDialog myQuittingDialogBox = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 //set title and message
                 .setTitle("Logout")
                 .setMessage("Are you sure you want to logout from this app?")
@@ -503,6 +503,5 @@ public class HomeActivity extends AppCompatActivity implements IApiResponse, Vie
                         dialog.dismiss();
                     }
                 }).create();
-        return myQuittingDialogBox;
     }
 }

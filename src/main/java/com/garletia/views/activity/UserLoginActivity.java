@@ -288,7 +288,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
 
 
     private AlertDialog AskOption() {
-        AlertDialog myQuittingDialogBox = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 .setTitle("Exit")
                 .setMessage("Do you want to exit from application?")
 
@@ -314,7 +314,6 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
                     }
                 })
                 .create();
-        return myQuittingDialogBox;
 
     }
 }
