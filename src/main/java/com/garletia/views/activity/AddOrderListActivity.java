@@ -457,7 +457,7 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
                     Intent i = new Intent(this, LocationByGoogleApiClient.class);
                     startService(i);
                 }
-                TastyToast.makeText(this, "Please wait, we are fetching your location", 1, 6);
+                TastyToast.makeText(this, "Please wait, we are fetching your location", Toast.LENGTH_LONG, 6);
             } else {
                 Map<String, String> paramsReq = new HashMap<>();
                 paramsReq.put("api_token", Preferences.get(this, Preferences.KEY_TOKEN));
