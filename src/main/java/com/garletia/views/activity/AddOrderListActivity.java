@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.android.utility.utils.AlertManager;
 import com.android.utility.utils.CheckConnection;
 import com.android.utility.utils.RecyclerItemClickListener;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.CardViewCommonAdapter;
@@ -179,28 +180,28 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
     private void apiRequest(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(this, this);
         // The tag passed here is the endpoint constant that onResultReceived compares against.
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_CATEGORY, Constants.GET_CATEGORY, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_CATEGORY, Constants.GET_CATEGORY, paramsReq, Request.Method.POST);
     }
 
     private void apiSubmitRequest(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.ADD_ORDER, Constants.ADD_ORDER, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.ADD_ORDER, Constants.ADD_ORDER, paramsReq, Request.Method.POST);
     }  private void apiDispatchRequest(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.Add_DISPATCH_ORDER, Constants.Add_DISPATCH_ORDER, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.Add_DISPATCH_ORDER, Constants.Add_DISPATCH_ORDER, paramsReq, Request.Method.POST);
     }
     private void apiSubCategory(Map<String, String> paramsReq) {
         // In the logs, catId and updateCatId show which picker mode produced the request.
         System.out.println("CategoryId-" + catId + " UpadteCatID" + updateCatId);
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SUBCATEGORY, Constants.GET_SUBCATEGORY, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SUBCATEGORY, Constants.GET_SUBCATEGORY, paramsReq, Request.Method.POST);
     }
     private void apiSKU(Map<String, String> paramsReq) {
         System.out.println("CategoryId-" + catId + " UpadteCatID" + updateCatId);
         System.out.println("SubCategoryId-" + subCatId + " UpadteSubCatID" + updateSubCatId);
 
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SKU, Constants.GET_SKU, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SKU, Constants.GET_SKU, paramsReq, Request.Method.POST);
     }
 
     // Copy of the request parameters without the api token, for logging
@@ -456,7 +457,7 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
                     Intent i = new Intent(this, LocationByGoogleApiClient.class);
                     startService(i);
                 }
-                TastyToast.makeText(this, "Please wait, we are fetching your location", 1, 6);
+                TastyToast.makeText(this, "Please wait, we are fetching your location", Toast.LENGTH_LONG, 6);
             } else {
                 Map<String, String> paramsReq = new HashMap<>();
                 paramsReq.put("api_token", Preferences.get(this, Preferences.KEY_TOKEN));
@@ -481,7 +482,6 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
         // is only used when isInserted is true; updates keep the caller's pkOrderIdLocal.
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         String CUrrrentDate = df.format(c.getTime());
-        String setPkUserIdLocal = CUrrrentDate;
         SimpleDateFormat df0 = new SimpleDateFormat("yyyy-MM-dd");
         String getDate = df0.format(c.getTime());
         OrderInsertModel mOrderInsertModel = new OrderInsertModel(this);
@@ -503,7 +503,7 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
             setOrder.setIsSendTOServer("0");
             setOrder.setIsEdited("0");
             setOrder.setFkUserId(Preferences.get(this, Preferences.KEY_USER_ID));
-            setOrder.setPkOrderIdLocal(setPkUserIdLocal);
+            setOrder.setPkOrderIdLocal(CUrrrentDate);
             setOrder.setOutletId(oultLetId);
             mOrderInsertModel.insert(setOrder);
         } else {
@@ -533,7 +533,6 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         String CUrrrentDate = df.format(c.getTime());
-        String setPkUserIdLocal = CUrrrentDate;
         SimpleDateFormat df0 = new SimpleDateFormat("yyyy-MM-dd");
         String getDate = df0.format(c.getTime());
         OrderInsertModel mOrderInsertModel = new OrderInsertModel(this);
@@ -565,7 +564,7 @@ public class AddOrderListActivity extends AppCompatActivity implements View.OnCl
             // Every row from one Done press shares the same second, so the loop index is appended
             // to keep keys apart. For example, index 3 appends "3" to the 14-digit timestamp,
             // giving 15 digits, and index 12 gives 16.
-            setOrder.setPkOrderIdLocal(setPkUserIdLocal+i);
+            setOrder.setPkOrderIdLocal(CUrrrentDate+i);
             setOrder.setOutletId(oultLetId);
             setOrder.setFkUserId(Preferences.get(this, Preferences.KEY_USER_ID));
             OrderInsertModel mOrderInserDataModel = new OrderInsertModel(this);

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.android.datetimepicker.date.DatePickerDialog;
 import com.android.utility.utils.AlertManager;
 import com.android.utility.utils.RecyclerItemClickListener;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.adapter.CardViewCommonAdapter;
@@ -77,7 +78,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
     String catId = "",skuId = "",subCatId = "",startDate = "", endDate = "";
     RelativeLayout layout_endDate,layout_startDateb;
     TextView tv_endDate,tv_startDateb;
-    DatePickerDialog mFromDatePicker,mToDatePicker;
+    DatePickerDialog mEndDatePicker,mStartDatePicker;
     TextView  tv_cat,tv_sub,tv_sku;
     private Calendar calStartDate, calEndDate;
     private DateFormat dateFormat;
@@ -195,17 +196,17 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
 
     private void apiRequestCategory(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_CATEGORY, Constants.GET_CATEGORY, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_CATEGORY, Constants.GET_CATEGORY, paramsReq, Request.Method.POST);
 
     }
     private void apiSubCategory(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SUBCATEGORY, Constants.GET_SUBCATEGORY, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SUBCATEGORY, Constants.GET_SUBCATEGORY, paramsReq, Request.Method.POST);
 
     }
     private void apiSKU(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SKU, Constants.GET_SKU, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.GET_SKU, Constants.GET_SKU, paramsReq, Request.Method.POST);
 
     }
 
@@ -223,7 +224,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
 
     private void apiRequest(Map<String, String> paramsReq) {
         ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.ORDER_HISTORY, Constants.ORDER_HISTORY, paramsReq, 1);
+        apiRequest.postRequestAceept(Constants.BASE_URL + Constants.ORDER_HISTORY, Constants.ORDER_HISTORY, paramsReq, Request.Method.POST);
 
     }
     /**
@@ -253,7 +254,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
         tv_endDate=(TextView)findViewById(R.id.tv_endDate);
         tv_startDateb=(TextView)findViewById(R.id.tv_startDateb);
         calEndDate = Calendar.getInstance();
-        mFromDatePicker = DatePickerDialog.newInstance(this,calEndDate.get(Calendar.YEAR), calEndDate.get(Calendar.MONTH), calEndDate.get(Calendar.DAY_OF_MONTH));
+        mEndDatePicker = DatePickerDialog.newInstance(this,calEndDate.get(Calendar.YEAR), calEndDate.get(Calendar.MONTH), calEndDate.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
@@ -331,10 +332,10 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                 // here, and onDateSet's start branch relies on it. That holds because
                 // "dateStartPicker" is shown only from this case.
                 calStartDate = Utils.getSelectedCalender(startDate);
-                mToDatePicker = DatePickerDialog.newInstance(this, calStartDate.get(Calendar.YEAR), calStartDate.get(Calendar.MONTH), calStartDate.get(Calendar.DAY_OF_MONTH));
+                mStartDatePicker = DatePickerDialog.newInstance(this, calStartDate.get(Calendar.YEAR), calStartDate.get(Calendar.MONTH), calStartDate.get(Calendar.DAY_OF_MONTH));
                 // Today is the latest selectable day, so no future start date can be picked.
-                mToDatePicker.setMaxDate(Calendar.getInstance());
-                mToDatePicker.show(getFragmentManager(), "dateStartPicker");
+                mStartDatePicker.setMaxDate(Calendar.getInstance());
+                mStartDatePicker.show(getFragmentManager(), "dateStartPicker");
                 break;
             case R.id.layout_endDate:
                 // The end date can only be picked after a start date, because the end picker's
@@ -342,8 +343,8 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                 if (tv_startDateb.getText().toString().trim().equals(getResources().getString(R.string.startDate))) {
                     tv_startDateb.setError("Required");
                 } else {
-                    mFromDatePicker.setMaxDate(Calendar.getInstance());
-                    mFromDatePicker.show(getFragmentManager(), "dateEndPicker");
+                    mEndDatePicker.setMaxDate(Calendar.getInstance());
+                    mEndDatePicker.show(getFragmentManager(), "dateEndPicker");
                 }
                 break;
             case R.id.layout_SKU:
@@ -723,7 +724,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
     private void update(TextView tv, Calendar cal, int check) {
         // a newly chosen start date becomes the earliest selectable end date
         if (check == 1) {
-            mFromDatePicker.setMinDate(cal);
+            mEndDatePicker.setMinDate(cal);
         }
         // The pattern has no explicit locale, so month names follow the device default.
         // Utils.parseDate reads this text back at the filter button, so both sides must agree on

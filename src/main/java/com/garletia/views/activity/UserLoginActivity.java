@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.android.utility.utils.AlertManager;
 import com.android.utility.utils.CheckConnection;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.garletia.R;
 import com.garletia.utils.Constants;
@@ -95,7 +96,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
     }
 
 
-    public void gotoLoginScreen() {
+    public void gotoHomeActivity() {
 
         Intent i = new Intent(this, HomeActivity.class);
         startActivity(i);
@@ -130,7 +131,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
     private void apiRequest(Map<String, String> paramsReq) {
 
         final ApiRequest apiRequest = new ApiRequest(this, this);
-        apiRequest.postRequest(Constants.BASE_URL+Constants.LOGIN, Constants.LOGIN, paramsReq, 1);
+        apiRequest.postRequest(Constants.BASE_URL+Constants.LOGIN, Constants.LOGIN, paramsReq, Request.Method.POST);
 
     }
 
@@ -174,7 +175,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 // This activity is not finished after HomeActivity is started.
-                gotoLoginScreen();
+                gotoHomeActivity();
             }
             else
             {
@@ -201,17 +202,17 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean flag = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                flag = true;
+                handled = true;
                 break;
             default:
-                flag = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return flag;
+        return handled;
     }
 
 
@@ -287,7 +288,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
 
 
     private AlertDialog AskOption() {
-        AlertDialog myQuittingDialogBox = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 .setTitle("Exit")
                 .setMessage("Do you want to exit from application?")
 
@@ -313,7 +314,6 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
                     }
                 })
                 .create();
-        return myQuittingDialogBox;
 
     }
 }
