@@ -158,6 +158,6 @@ public class PeriodicLocationUpdateBroadCastReceiver extends BroadcastReceiver i
     private void apiRequest(final Map<String, String> paramsReq, Context context) {
         ApiRequest apiRequest = new ApiRequest(context, this);
         String tag_json_obj = Constants.ASM_ADD_BUSINESS;
-        apiRequest.postRequest1(Constants.BASE_URL + Constants.ASM_ADD_BUSINESS, tag_json_obj, paramsReq, 1);
+        apiRequest.postRequestWithoutProgress(Constants.BASE_URL + Constants.ASM_ADD_BUSINESS, tag_json_obj, paramsReq, 1);
     }
 }

@@ -34,9 +34,9 @@ public class ApiRequest {
     }
 
     /**
-     * For the location receiver: no UI.
+     * For the location receiver: no UI (no progress dialog).
      */
-    public void postRequest1(String url, String tag, Map<String, String> params, int method) {
+    public void postRequestWithoutProgress(String url, String tag, Map<String, String> params, int method) {
         send(url, tag, params, method, false, false);
     }
 
