@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.gms.location.FusedLocationProviderApi;
-import com.google.android.gms.location.LocationServices;
 import com.garletia.R;
 import com.garletia.utils.Constants;
 import com.garletia.utils.Preferences;
@@ -47,7 +47,6 @@ public class PeriodicLocationUpdateBroadCastReceiver extends BroadcastReceiver i
         this.context = context;
 
         Bundle extras = intent.getExtras();
-        FusedLocationProviderApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
         // The fused provider attaches the fix under KEY_LOCATION_CHANGED; a broadcast may carry
         // none.
         Location locationUpdated = (Location) extras.get(FusedLocationProviderApi.KEY_LOCATION_CHANGED);
@@ -157,7 +156,6 @@ public class PeriodicLocationUpdateBroadCastReceiver extends BroadcastReceiver i
 
     private void apiRequest(final Map<String, String> paramsReq, Context context) {
         ApiRequest apiRequest = new ApiRequest(context, this);
-        String tag_json_obj = Constants.ASM_ADD_BUSINESS;
-        apiRequest.postRequestWithoutProgress(Constants.BASE_URL + Constants.ASM_ADD_BUSINESS, tag_json_obj, paramsReq, 1);
+        apiRequest.postRequestWithoutProgress(Constants.BASE_URL + Constants.ASM_ADD_BUSINESS, Constants.ASM_ADD_BUSINESS, paramsReq, Request.Method.POST);
     }
 }
