@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
  * Callback for a Volley request: either result text or the VolleyError.
  */
 public interface IApiResponse {
-    void onResultReceived(String eventName, String responseString);
+    void onResultReceived(String response, String tag);
     void onErrorResponse(VolleyError error);
 
 }
