@@ -25,7 +25,7 @@ public class BeatPlanModel {
     /**
      * Returns the value stored by setIsCurrentDay; there is no other getter for it.
      */
-    public String OutletNameModel() {
+    public String getIsCurrentDay() {
         return isCurrentDay;
     }
 
