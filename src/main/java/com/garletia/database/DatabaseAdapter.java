@@ -111,7 +111,7 @@ public class DatabaseAdapter {
             // The steps are chosen by the version stored on the device. Version 1 takes the one
             // step that adds everything. Versions 2 to 6 start at the step for what they lack
             // (2 and 3 the remark column and both tables, 4 both tables, 5 tbl_brochure) and fall
-            // through the later ones to upgradeto3, which adds the scheme_id column they all lack.
+            // through the later ones to upgradeto7, which adds the scheme_id column they all lack.
             switch (oldVersion) {
                 case 1:
                     upgradeto2(sqLiteDatabase);
@@ -124,7 +124,7 @@ public class DatabaseAdapter {
                 case 5:
                     upgradeto6(sqLiteDatabase);
                 case 6:
-                    upgradeto3(sqLiteDatabase);
+                    upgradeto7(sqLiteDatabase);
                     break;
                 default:
                     break;
@@ -154,7 +154,7 @@ public class DatabaseAdapter {
             db.execSQL(DB_TABLE_BROCHURE);
         }
 
-        private void upgradeto3(SQLiteDatabase db) {
+        private void upgradeto7(SQLiteDatabase db) {
             db.execSQL("ALTER TABLE tbl_order ADD COLUMN scheme_id text");
         }
 
@@ -235,9 +235,8 @@ public class DatabaseAdapter {
 
 
         try {
-            String maxQuery = Query;
             //execute the query results will be save in Cursor c
-            Cursor c = sqlDB.rawQuery(maxQuery, null);
+            Cursor c = sqlDB.rawQuery(Query, null);
 
 
             //add value to cursor2
