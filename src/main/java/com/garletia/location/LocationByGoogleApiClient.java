@@ -160,9 +160,8 @@ public class LocationByGoogleApiClient extends Service implements GoogleApiClien
         // FLAG_UPDATE_CURRENT keeps an existing one with that identity, so stopPeriodicUpdate
         // removes the very updates that were requested.
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent mPendingIntent = PendingIntent.getBroadcast(this, pendingIntentRequestCode,
+        return PendingIntent.getBroadcast(this, pendingIntentRequestCode,
                 mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return mPendingIntent;
 
     }
 

@@ -78,8 +78,7 @@ public class BrochureModel implements Serializable {
         initialValues.put("brochurepath", localPath);
 
         // Returns the new row id, or -1 if the insert fails.
-        long inserted_id = db.insert("tbl_brochure", null, initialValues);
-        return inserted_id;
+        return db.insert("tbl_brochure", null, initialValues);
     }
 
     //---------fetch brochure file path --------
