@@ -1,5 +1,5 @@
 // Replacement for the app's company server (stubs/server), used by tests and the start example.
-// Api: one method per endpoint of shared/api-contract.md; every answer is computed from the Store.
+// Api: one method per endpoint the app calls; every answer is computed from the Store.
 package stubserver;
 
 import java.time.DayOfWeek;
