@@ -79,7 +79,7 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
     TextView tv_startDateb,tv_endDate;
     String user_id,role_id;
     private Calendar calStartDate,calEndDate;
-    DatePickerDialog mToDatePicker,mFromDatePicker;
+    DatePickerDialog mStartDatePicker,mEndDatePicker;
     Button btn_filter;
     Boolean isDrawerEnable=false;
 
@@ -108,13 +108,13 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
             ex.printStackTrace();
         }
 
-        // mToDatePicker edits the start date and mFromDatePicker edits the end date. Each opens on
+        // mStartDatePicker edits the start date and mEndDatePicker edits the end date. Each opens on
         // the date currently held in its Calendar.
-        mToDatePicker =DatePickerDialog.newInstance(this, calStartDate.get(Calendar.YEAR), calStartDate.get(Calendar.MONTH), calStartDate.get(Calendar.DAY_OF_MONTH));
-        mFromDatePicker =DatePickerDialog.newInstance(this, calEndDate.get(Calendar.YEAR), calEndDate.get(Calendar.MONTH), calEndDate.get(Calendar.DAY_OF_MONTH));
+        mStartDatePicker =DatePickerDialog.newInstance(this, calStartDate.get(Calendar.YEAR), calStartDate.get(Calendar.MONTH), calStartDate.get(Calendar.DAY_OF_MONTH));
+        mEndDatePicker =DatePickerDialog.newInstance(this, calEndDate.get(Calendar.YEAR), calEndDate.get(Calendar.MONTH), calEndDate.get(Calendar.DAY_OF_MONTH));
         // The end date cannot be picked before the start date. update() moves this minimum
         // whenever a new start date is chosen.
-        mFromDatePicker.setMinDate(calStartDate);
+        mEndDatePicker.setMinDate(calStartDate);
 
     }
     @Override
@@ -528,7 +528,7 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
                 getDashBoard();
                 break;
             case R.id.layout_startDateb:
-                mToDatePicker.show(getActivity().getFragmentManager(), "dateStartPicker");
+                mStartDatePicker.show(getActivity().getFragmentManager(), "dateStartPicker");
                 break;
             case R.id.layout_endDate:
                 // The end date can only be chosen once the start label differs from its
@@ -538,8 +538,8 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
                 } else {
                     // The maximum is reset to "now" on every open, so the end date can never be in
                     // the future, even after the screen has been left open past midnight.
-                    mFromDatePicker.setMaxDate(Calendar.getInstance());
-                    mFromDatePicker.show(getActivity().getFragmentManager(), "dateEndPicker");
+                    mEndDatePicker.setMaxDate(Calendar.getInstance());
+                    mEndDatePicker.show(getActivity().getFragmentManager(), "dateEndPicker");
                 }
                 break;
         }
@@ -590,7 +590,7 @@ public class DashboardFragment extends Fragment implements IApiResponse,OnChartV
         // a suggested end label. calEndDate itself is left as it was, so the label and the
         // Calendar can disagree until an end date is picked.
         if (check==1) {
-            mFromDatePicker.setMinDate(cal);
+            mEndDatePicker.setMinDate(cal);
             Calendar cal2 = Calendar.getInstance();
             // MONTH + 1 relies on Calendar being lenient, so the suggested end date rolls over
             // instead of failing. For example, 15 December 2019 gives 15 January 2020, and 31
